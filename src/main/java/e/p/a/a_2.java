@@ -1,43 +1,44 @@
 package e.p.a;
 
-import b.b.a.f;
-import b.b.a.v;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
-import c.b0;
-import c.d0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import e.e_2;
-import e.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-public final class a_2 extends e_2.a_2 {
+public final class a_2 extends Converter.Factory {
 
-    private final f a;
+    private final Gson a;
 
-    private a_2(f gson) {
+    private a_2(Gson gson) {
         this.a = gson;
     }
 
-    public static a_2 a(f gson) {
+    public static a_2 a(Gson gson) {
         // Rejects a null argument here so the converters built later never receive one.
         if (gson == null) throw new NullPointerException("gson == null");
         return new a_2(gson);
     }
 
     @Override
-    public e_2<d0, ?> a(Type type, Annotation[] annotations, m retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Both directions look up an adapter for the full declared type; the annotations and the
         // retrofit argument are not consulted.
-        v<?> adapter = a.a(b.b.a.z.a_2.a(type));
+        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
         return new c_2<>(a, adapter);
     }
 
     @Override
-    public e_2<?, b0> a(Type type, Annotation[] parameterAnnotations,
-                                                            Annotation[] methodAnnotations, m retrofit) {
-        v<?> adapter = a.a(b.b.a.z.a_2.a(type));
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+                                                            Annotation[] methodAnnotations, Retrofit retrofit) {
+        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
         return new b_2<>(a, adapter);
     }
 }

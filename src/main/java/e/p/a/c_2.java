@@ -1,28 +1,29 @@
 package e.p.a;
 
-import b.b.a.f;
-import b.b.a.v;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
 
-import c.d0;
+import okhttp3.ResponseBody;
 
-import e.e_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
-final class c_2<T> implements e_2<d0, T> {
-    private final f a;
-    private final v<T> b;
+final class c_2<T> implements Converter<ResponseBody, T> {
+    private final Gson a;
+    private final TypeAdapter<T> b;
 
-    c_2(f gson, v<T> adapter) {
+    c_2(Gson gson, TypeAdapter<T> adapter) {
         this.a = gson;
         this.b = adapter;
     }
 
     @Override
-    public T convert(d0 value) throws IOException {
-        b.b.a.a0.a_2 jsonReader = a.a(value.j());
+    public T convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = a.newJsonReader(value.charStream());
         try {
-            return b.a(jsonReader);
+            return b.read(jsonReader);
         } finally {
             value.close();
         }

@@ -59,7 +59,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
 
         // A retry from onClick calls this again and puts the layout back into the loading state
         // first.
-        ApiClient.getInstance().getService().getAboutUs().execute(new ApiCallback<ContactInfo>() {
+        ApiClient.getInstance().getService().getAboutUs().enqueue(new ApiCallback<ContactInfo>() {
 
             @Override
             protected void onLoadingChanged(boolean loading) {

@@ -133,7 +133,7 @@ public class EditUserActivity extends AppCompatActivity {
     private void loadCities(int provinceId, final TextView view, final String title) {
         if (this.cities == null) {
             showProgress();
-            ApiClient.getInstance().getService().getCities(provinceId).execute(new ApiCallback<List<IdName>>() {
+            ApiClient.getInstance().getService().getCityList(provinceId).enqueue(new ApiCallback<List<IdName>>() {
                 @Override
                 protected void onLoadingChanged(boolean loading) {
 
@@ -177,7 +177,7 @@ public class EditUserActivity extends AppCompatActivity {
     private void loadBanks(final TextView view, final String title) {
         if (this.banks == null) {
             showProgress();
-            ApiClient.getInstance().getService().getBanks().execute(new ApiCallback<List<BankItem>>() {
+            ApiClient.getInstance().getService().getBankList().enqueue(new ApiCallback<List<BankItem>>() {
                 @Override
                 protected void onLoadingChanged(boolean loading) {
 
@@ -216,12 +216,12 @@ public class EditUserActivity extends AppCompatActivity {
      */
     private void showPicker(final TextView view, String title, final List<? extends Item> items) {
         android.support.v7.app.AlertDialog.Builder bld = new android.support.v7.app.AlertDialog.Builder(this);
-        bld.a(title);
-        bld.a(0);
+        bld.setTitle(title);
+        bld.setIcon(0);
 
         View dlgView = getLayoutInflater().inflate(R.layout.item_combo_title, null);
         ((TextView)dlgView.findViewById(uk.co.chrisjenx.calligraphy.R.id.title)).setText(title);
-        bld.a(dlgView);
+        bld.setCustomTitle(dlgView);
         bld.setAdapter(new ArrayAdapter(this, R.layout.item_combo, uk.co.chrisjenx.calligraphy.R.id.title, items),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -241,7 +241,7 @@ public class EditUserActivity extends AppCompatActivity {
                     }
                 }
         );
-        android.support.v7.app.AlertDialog dlg = bld.a();
+        android.support.v7.app.AlertDialog dlg = bld.create();
         dlg.getListView().setHorizontalScrollBarEnabled(false);
         dlg.getListView().setVerticalScrollBarEnabled(false);
         dlg.setCanceledOnTouchOutside(true);
@@ -267,7 +267,7 @@ public class EditUserActivity extends AppCompatActivity {
     private void loadProvinces(final TextView view, final String title) {
         if (this.provinces == null) {
             showProgress();
-            ApiClient.getInstance().getService().getProvinces().execute(new ApiCallback<List<NamedItem>>() {
+            ApiClient.getInstance().getService().getTownList().enqueue(new ApiCallback<List<NamedItem>>() {
                 @Override
                 protected void onLoadingChanged(boolean loading) {
 
@@ -573,7 +573,7 @@ public class EditUserActivity extends AppCompatActivity {
 
                 // The request goes out only after the user confirms the dialog, using the trimmed
                 // values from the last validation.
-                ApiClient.getInstance().getService().updateUser(
+                ApiClient.getInstance().getService().updateProfile(
                         mobileResult.text,
                         telResult.text,
                         emailResult.text,
@@ -586,7 +586,7 @@ public class EditUserActivity extends AppCompatActivity {
                         branchNameResult.text,
                         branchCodeResult.text,
                         "IR" + shebaResult.text
-                ).execute(new ApiCallback<Void>() {
+                ).enqueue(new ApiCallback<Void>() {
                     @Override
                     protected void onLoadingChanged(boolean loading) {
                         waitingDialog.dismiss();

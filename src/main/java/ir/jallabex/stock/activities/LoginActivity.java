@@ -57,13 +57,13 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void showError(String message) {
-        Snackbar.make(contentPanel, message, Snackbar.LENGTH_LONG).j();
+        Snackbar.make(contentPanel, message, Snackbar.LENGTH_LONG).show();
     }
 
     private void doLogin(String username, String password) {
         loginButton.setVisibility(View.GONE);
         progressWheel.setVisibility(View.VISIBLE);
-        progressWheel.a();
+        progressWheel.spin();
         // A login counts as "using saved" only when the username matches the stored one and the
         // fingerprint flag is set. onSuccess skips the offer dialog in that case.
         boolean usingSavedCredentials = username.equals(AuthStorage.getUsername(this));
@@ -201,7 +201,7 @@ public class LoginActivity extends AppCompatActivity {
                         if (errorCode == a_2.TIMEOUT) {
                             return;
                         }
-                        String error = ErrorMessages.getMessage(activity, errorCode);
+                        String error = ErrorMessages.getFingerprintMessage(activity, errorCode);
                         // ErrorMessages may give no text for a code. Nothing is shown in that
                         // case.
                         if (error != null) {
@@ -275,7 +275,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onClick(MessageDialog dialog, View sender) {
+            public void onAction(MessageDialog dialog, View sender) {
                 dialog.dismiss();
                 callback.activity.goToMain();
             }
@@ -289,7 +289,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onClick(MessageDialog dialog, View sender) {
+            public void onAction(MessageDialog dialog, View sender) {
                 // Credentials are stored before leaving, while this callback still holds them.
                 callback.activity.saveCredentials(callback.username, callback.password);
                 dialog.dismiss();
@@ -309,7 +309,7 @@ public class LoginActivity extends AppCompatActivity {
             activity.showError(error.message);
             activity.loginButton.setVisibility(View.VISIBLE);
             activity.progressWheel.setVisibility(View.GONE);
-            activity.progressWheel.b();
+            activity.progressWheel.stopSpinning();
         }
 
         @Override
@@ -320,14 +320,14 @@ public class LoginActivity extends AppCompatActivity {
             App.getInstance().setToken(getName());
             App.getInstance().setLocked(false);
             App.getInstance().setLoggedIn(false);
-            if (AuthStorage.saveCode(activity.activity, holder)) {
+            if (AuthStorage.saveUsername(activity.activity, holder)) {
                 // login was successful
                 if (!usingSaved) {
                     // the code was typed in manually; offer fingerprint login for later visits
                     if (c_2.c()) {
                         if (c_2.b()) {
-                            activity.progressWheel.b();
-                            MessageDialog.DialogBuilder builder = MessageDialog.builder(activity.activity);
+                            activity.progressWheel.stopSpinning();
+                            MessageDialog.DialogBuilder builder = MessageDialog.create(activity.activity);
                             builder.setTitle("\u0648\u0631\u0648\u062f \u0628\u0627 \u0627\u062b\u0631 \u0627\u0646\u06af\u0634\u062a");
                             builder.setMessage("\u0622\u06cc\u0627 \u062a\u0645\u0627\u06cc\u0644 \u062f\u0627\u0631\u06cc\u062f \u062f\u0631 \u0645\u0631\u0627\u062c\u0639\u0627\u062a \u0628\u0639\u062f\u06cc \u062c\u0647\u062a \u0648\u0631\u0648\u062f\u060c \u0627\u0632 \u0633\u0646\u0633\u0648\u0631 \u0627\u062b\u0631 \u0627\u0646\u06af\u0634\u062a \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u0646\u0645\u0627\u06cc\u06cc\u062f \u061f");
                             builder.setPositiveButton("\u0628\u0644\u0647",
@@ -337,7 +337,7 @@ public class LoginActivity extends AppCompatActivity {
                             // The dialog cannot be dismissed without a button. Both buttons end in
                             // goToMain, so the user always leaves this screen.
                             builder.setCancelable(false);
-                            builder.setCanceledOnTouchOutside(false);
+                            builder.setCanceledOnTouchOutside2(false);
                             MessageDialog d = builder.build();
                             d.show();
                             AuthStorage.setFingerprintEnabled(activity.activity, true);
@@ -358,7 +358,7 @@ public class LoginActivity extends AppCompatActivity {
                 activity.showError(activity.getString(R.string.my_message_try_again));
                 activity.loginButton.setVisibility(View.VISIBLE);
                 activity.progressWheel.setVisibility(View.GONE);
-                activity.progressWheel.b();
+                activity.progressWheel.stopSpinning();
             }
         }
 
@@ -375,7 +375,7 @@ public class LoginActivity extends AppCompatActivity {
      * entry. fingerprintActive is reset so finished requests no longer restart listening.
      */
     public void onDisableFingerprintClick(View sender) {
-        AuthStorage.clearCredentials(this);
+        AuthStorage.clearAuth(this);
         AuthStorage.setFingerprintEnabled(activity, false);
         savedCredentials = null;
         fingerPanel.setVisibility(View.GONE);

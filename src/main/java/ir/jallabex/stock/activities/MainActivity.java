@@ -222,19 +222,19 @@ public class MainActivity extends AppCompatActivity implements ClickFilter, Frag
         if (manager.getBackStackEntryCount() > 1) {
             super.onBackPressed();
         } else {
-            MessageDialog.DialogBuilder builder = MessageDialog.builder(this);
+            MessageDialog.DialogBuilder builder = MessageDialog.create(this);
             builder.setTitle("\u062e\u0631\u0648\u062c \u0627\u0632 \u0646\u0631\u0645 \u0627\u0641\u0632\u0627\u0631");
             builder.setMessage("\u0622\u06cc\u0627 \u0634\u0645\u0627 \u0645\u0637\u0645\u0626\u0646 \u0647\u0633\u062a\u06cc\u062f\u061f");
-            builder.setPositiveListener(new MessageDialog.DialogButtonListener() {
+            builder.setPositiveAction(new MessageDialog.DialogButtonListener() {
                 @Override
-                public void onClick(MessageDialog dialog, View sender) {
+                public void onAction(MessageDialog dialog, View sender) {
                     dialog.dismiss();
                     MainActivity.this.finish();
                 }
             });
-            builder.setNegativeListener(new MessageDialog.DialogButtonListener() {
+            builder.setNegativeAction(new MessageDialog.DialogButtonListener() {
                 @Override
-                public void onClick(MessageDialog dialog, View sender) {
+                public void onAction(MessageDialog dialog, View sender) {
                     dialog.dismiss();
                 }
             });

@@ -2,7 +2,7 @@ package ir.jallabex.stock.application;
 
 import android.content.Context;
 
-import ir.jallabex.stock.utils.DeviceIdProvider;
+import ir.jallabex.stock.util.DeviceIdProvider;
 
 /**
  * Filled from App.onCreate; deviceKey stays null until init runs.

@@ -17,7 +17,7 @@ import ir.jallabex.stock.network.ApiClient;
 import ir.jallabex.stock.network.ApiResponse;
 import ir.jallabex.stock.model.ChequeRecord;
 import ir.jallabex.stock.sinakashi.R;
-import ir.jallabex.stock.utils.FragmentUtils;
+import ir.jallabex.stock.util.FragmentUtils;
 import ir.jallabex.stock.widget.SpacingItemDecoration;
 import ir.jallabex.stock.widget.StateLayout;
 
@@ -71,7 +71,7 @@ public class AmtListFragment extends Fragment implements View.OnClickListener, R
         // 4 after showing items.
         stateLayout.setState(1);
         ApiClient.getInstance().getService()
-                .getCheques()
+                .getAmountList()
                 .enqueue(new ApiCallback<List<ChequeRecord>>() {
                     @Override
                     protected void onApiError(ApiResponse r) {
@@ -79,7 +79,7 @@ public class AmtListFragment extends Fragment implements View.OnClickListener, R
                         // then no view may be touched.
                         if (!isAttached())
                             return;
-                        stateLayout.setErrorMessage(r.message);
+                        stateLayout.setMessage(r.message);
                         stateLayout.setState(2);
                     }
 
@@ -106,12 +106,12 @@ public class AmtListFragment extends Fragment implements View.OnClickListener, R
         stateLayout.setRefreshable(this);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
-        recyclerView.a(new SpacingItemDecoration(getActivity(), 8));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getActivity(), 8));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     private boolean isAttached() {
-        return FragmentUtils.isAttached(this);
+        return FragmentUtils.isFragmentAlive(this);
     }
 
     private void autoLoad() {
@@ -179,7 +179,7 @@ public class AmtListFragment extends Fragment implements View.OnClickListener, R
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == stateLayout.getRetryButtonId())
+        if (v.getId() == stateLayout.getTryButtonId())
             loadData(true);
     }
 

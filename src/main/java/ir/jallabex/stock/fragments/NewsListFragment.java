@@ -16,7 +16,7 @@ import ir.jallabex.stock.network.ApiClient;
 import ir.jallabex.stock.network.ApiResponse;
 import ir.jallabex.stock.model.ScheduleEntry;
 import ir.jallabex.stock.sinakashi.R;
-import ir.jallabex.stock.utils.FragmentUtils;
+import ir.jallabex.stock.util.FragmentUtils;
 import ir.jallabex.stock.widget.StateLayout;
 
 import java.util.List;
@@ -67,7 +67,7 @@ public class NewsListFragment extends ListFragment implements View.OnClickListen
         // 4 after showing items.
         stateLayout.setState(1);
         ApiClient.getInstance().getService()
-                .getSchedules()
+                .getNewsList()
                 .enqueue(new ApiCallback<List<ScheduleEntry>>() {
                     @Override
                     protected void onApiError(ApiResponse r) {
@@ -75,7 +75,7 @@ public class NewsListFragment extends ListFragment implements View.OnClickListen
                         // then no view may be touched.
                         if (!isAttached())
                             return;
-                        stateLayout.setErrorMessage(r.message);
+                        stateLayout.setMessage(r.message);
                         stateLayout.setState(2);
                     }
 
@@ -103,7 +103,7 @@ public class NewsListFragment extends ListFragment implements View.OnClickListen
     }
 
     private boolean isAttached() {
-        return FragmentUtils.isAttached(this);
+        return FragmentUtils.isFragmentAlive(this);
     }
 
     private void autoLoad() {
@@ -168,7 +168,7 @@ public class NewsListFragment extends ListFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == stateLayout.getRetryButtonId())
+        if (v.getId() == stateLayout.getTryButtonId())
             loadData(true);
     }
 

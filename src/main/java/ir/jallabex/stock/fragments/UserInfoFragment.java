@@ -25,9 +25,9 @@ import ir.jallabex.stock.network.ApiClient;
 import ir.jallabex.stock.network.ApiResponse;
 import ir.jallabex.stock.model.ShareholderProfile;
 import ir.jallabex.stock.sinakashi.R;
-import ir.jallabex.stock.utils.DeviceIdProvider;
-import ir.jallabex.stock.utils.FragmentUtils;
-import ir.jallabex.stock.utils.StringUtils;
+import ir.jallabex.stock.util.DeviceIdProvider;
+import ir.jallabex.stock.util.FragmentUtils;
+import ir.jallabex.stock.util.StringUtils;
 import ir.jallabex.stock.widget.StateLayout;
 
 /**
@@ -63,7 +63,7 @@ public class UserInfoFragment extends Fragment
         stockCountView.setText(profile.stockRemark);
         // The amount is turned into text before formatting, and a fixed unit suffix is then
         // appended.
-        balanceView.setText(DeviceIdProvider.formatAmount(profile.amountRemark + "") + " \u0631\u064a\u0627\u0644");
+        balanceView.setText(DeviceIdProvider.formatNumber(profile.amountRemark + "") + " \u0631\u064a\u0627\u0644");
         stockCodeView.setText(profile.stockCode);
         nameView.setText(profile.firstName);
         familyView.setText(profile.lastName);
@@ -85,12 +85,12 @@ public class UserInfoFragment extends Fragment
         // The branch text depends on which parts are present. With neither, the text is empty.
         // With only a code, it is the prefixed code. With only a name, it is the name. With both,
         // name "A" and code "12" give A followed by the prefixed 12 in parentheses.
-        if (StringUtils.isNullOrEmpty(profile.branchName)) {
-            if (StringUtils.isNullOrEmpty(profile.branchCode))
+        if (StringUtils.isBlank(profile.branchName)) {
+            if (StringUtils.isBlank(profile.branchCode))
                 branchView.setText("");
             else
                 branchView.setText("\u06a9\u062f " + profile.branchCode);
-        } else if (StringUtils.isNullOrEmpty(profile.branchCode))
+        } else if (StringUtils.isBlank(profile.branchCode))
             branchView.setText(profile.branchName);
         else
             branchView.setText(profile.branchName + " (\u06a9\u062f " + profile.branchCode + ")");
@@ -135,7 +135,7 @@ public class UserInfoFragment extends Fragment
     }
 
     private boolean isAttached() {
-        return FragmentUtils.isAttached(this);
+        return FragmentUtils.isFragmentAlive(this);
     }
 
     /**
@@ -147,7 +147,7 @@ public class UserInfoFragment extends Fragment
         // 4 after the profile is shown.
         stateLayout.setState(1);
         ApiClient.getInstance().getService()
-                .getProfile()
+                .getStockInfo()
                 .enqueue(new ApiCallback<ShareholderProfile>() {
                     @Override
                     protected void onApiError(ApiResponse r) {
@@ -155,7 +155,7 @@ public class UserInfoFragment extends Fragment
                         // then no view may be touched.
                         if (!isAttached())
                             return;
-                        stateLayout.setErrorMessage(r.message);
+                        stateLayout.setMessage(r.message);
                         stateLayout.setState(2);
                     }
 
@@ -290,13 +290,13 @@ public class UserInfoFragment extends Fragment
                     actionPanel.setVisibility(View.GONE);
                     contentPanel.setEnabled(false);
                     progress.setVisibility(View.VISIBLE);
-                    progress.a();
+                    progress.spin();
                     errorView.setText("");
 
                     // Only the current and new passwords are sent; the repeat is checked only on
                     // the device.
                     ApiClient.getInstance().getService()
-                            .changePassword(currentPass, pass)
+                            .updatePassword(currentPass, pass)
                             .enqueue(new ApiCallback<Void>() {
                                 // On error the buttons and input come back and the server message
                                 // shows in the dialog, which stays open for another try.
@@ -308,7 +308,7 @@ public class UserInfoFragment extends Fragment
                                     actionPanel.setVisibility(View.VISIBLE);
                                     contentPanel.setEnabled(true);
                                     progress.setVisibility(View.GONE);
-                                    progress.b();
+                                    progress.stopSpinning();
                                     errorView.setText(r.message);
                                 }
 
@@ -375,7 +375,7 @@ public class UserInfoFragment extends Fragment
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == stateLayout.getRetryButtonId()) {
+        if (id == stateLayout.getTryButtonId()) {
             loadData();
         } else if (id == R.id.user_info_changepass) {
             showChangePasswordDialog();

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ir.jallabex.stock.activities.LoginActivity;
 import ir.jallabex.stock.activities.UpdateVersionActivity;
@@ -20,9 +22,9 @@ import java.util.List;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
-public abstract class ApiCallback<W> implements e.d_2<ApiResponse<W>> {
+public abstract class ApiCallback<W> implements Callback<ApiResponse<W>> {
 
-    private l<ApiResponse<W>> call = null;
+    private Response<ApiResponse<W>> call = null;
     private ApiResponse<W> response = null;
 
     private static String networkError = null;
@@ -74,16 +76,16 @@ public abstract class ApiCallback<W> implements e.d_2<ApiResponse<W>> {
     private static final int TIMEOUT_PROBLEM = 1;
 
     @Override
-    public final void a(e.b_2<ApiResponse<W>> call, l<ApiResponse<W>> response) {
+    public final void onResponse(Call<ApiResponse<W>> call, Response<ApiResponse<W>> response) {
         this.call = response;
         this.response = null;
-        if (response.d()) {
+        if (response.isSuccessful()) {
             //HTTP status is successful (2xx)
-            this.response = response.a();
+            this.response = response.body();
             if (this.response == null) {
                 //custom body is null, and a successful status!
                 //an empty body with 200 is reported as no-content (204)
-                int errorCode = response.b() == HttpURLConnection.HTTP_OK ? HttpURLConnection.HTTP_NO_CONTENT : response.b();
+                int errorCode = response.code() == HttpURLConnection.HTTP_OK ? HttpURLConnection.HTTP_NO_CONTENT : response.code();
                 this.response = buildErrorResponse(errorCode);
             }
             if (this.response.isOk()) {
@@ -91,19 +93,19 @@ public abstract class ApiCallback<W> implements e.d_2<ApiResponse<W>> {
             } else {
                 if (!this.response.hasMessage()) {
                     //make sure there is always a message set
-                    this.response.message = errorMessageFor(response.b());
+                    this.response.message = errorMessageFor(response.code());
                 }
                 handleError(this.response);
             }
         } else {
             //HTTP status is not ok: e.g. 404, etc.
-            this.response = buildErrorResponse(response.b());
+            this.response = buildErrorResponse(response.code());
             handleError(this.response);
         }
     }
 
     @Override
-    public final void a(e.b_2<ApiResponse<W>> call, Throwable t) {
+    public final void onFailure(Call<ApiResponse<W>> call, Throwable t) {
         this.call = null;
         this.response = null;
         int errorType = -1;
@@ -176,7 +178,7 @@ public abstract class ApiCallback<W> implements e.d_2<ApiResponse<W>> {
      */
     protected abstract void onLoadingChanged(boolean isLoading);
 
-    public final l<ApiResponse<W>> getCall() {
+    public final Response<ApiResponse<W>> getCall() {
         return call;
     }
 
@@ -184,7 +186,7 @@ public abstract class ApiCallback<W> implements e.d_2<ApiResponse<W>> {
      * @return the first Set-Cookie header of the last response, or null if there is none.
      */
     public String getName() {
-        List<String> cookies = getCall().c().b("Set-Cookie");
+        List<String> cookies = getCall().headers().values("Set-Cookie");
         return cookies.size() > 0 ? cookies.get(0) : null;
     }
 }

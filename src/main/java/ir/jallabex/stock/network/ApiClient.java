@@ -1,10 +1,13 @@
 package ir.jallabex.stock.network;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
-import e.m;
-import e.q.e_2;
-import e.q.l;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import ir.jallabex.stock.network2.CookieInterceptor;
 import ir.jallabex.stock.network2.HeaderInterceptor;
@@ -23,17 +26,17 @@ import java.util.List;
 
 public final class ApiClient {
     protected ApiClient() {
-        x.b_2 httpBuilder = new x.b_2();
-        httpBuilder.a(new CookieInterceptor());
-        httpBuilder.a(new HeaderInterceptor());
-        httpBuilder.a(new RetryInterceptor(3));
-        x client = httpBuilder.a();
-        m.b_2 apiBuilder = new m.b_2();
-        apiBuilder.a("http://203.0.113.10:9905/");
-        apiBuilder.a(client);
-        apiBuilder.a(e.p.a.a_2.a(GsonProvider.getGson()));
-        m retrofit = apiBuilder.a();
-        service = retrofit.a(ApiService.class);
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+        httpBuilder.addInterceptor(new CookieInterceptor());
+        httpBuilder.addInterceptor(new HeaderInterceptor());
+        httpBuilder.addInterceptor(new RetryInterceptor(3));
+        OkHttpClient client = httpBuilder.build();
+        Retrofit.Builder apiBuilder = new Retrofit.Builder();
+        apiBuilder.baseUrl("http://203.0.113.10:9905/");
+        apiBuilder.client(client);
+        apiBuilder.addConverterFactory(e.p.a.a_2.a(GsonProvider.getGson()));
+        Retrofit retrofit = apiBuilder.build();
+        service = retrofit.create(ApiService.class);
     }
 
     private static ApiClient instance = null;
@@ -54,48 +57,48 @@ public final class ApiClient {
     public interface ApiService {
         //Authentication => in auth api
 
-        @l("services?type=TownList")
-        e.b_2<ApiResponse<List<NamedItem>>> getTownList();
+        @POST("services?type=TownList")
+        Call<ApiResponse<List<NamedItem>>> getTownList();
 
-        @e.q.d_2
-        @l("services?type=CityList")
-        e.b_2<ApiResponse<List<IdName>>> getCityList(@e.q.b_2("TownID") int id);
+        @FormUrlEncoded
+        @POST("services?type=CityList")
+        Call<ApiResponse<List<IdName>>> getCityList(@Field("TownID") int id);
 
-        @e.q.d_2
-        @l("services?type=UpdatePass")
-        e.b_2<ApiResponse<Void>> updatePassword(@e.q.b_2("OUP") String oldPassword, @e.q.b_2("UP") String newPassword);
+        @FormUrlEncoded
+        @POST("services?type=UpdatePass")
+        Call<ApiResponse<Void>> updatePassword(@Field("OUP") String oldPassword, @Field("UP") String newPassword);
 
-        @e.q.d_2
-        @l("services?type=UpdatePInfo")
-        e.b_2<ApiResponse<Void>> updateProfile(@e.q.b_2("Mobile") String mobile,
-                                               @e.q.b_2("Tel") String phone,
-                                               @e.q.b_2("Email") String email,
-                                               @e.q.b_2("Address") String address,
-                                               @e.q.b_2("TownID") int townId,
-                                               @e.q.b_2("CityID") int cityId,
-                                               @e.q.b_2("PostalCode") String postalCode,
-                                               @e.q.b_2("BankID") int bankId,
-                                               @e.q.b_2("Acc") String account,
-                                               @e.q.b_2("BranchName") String branchName,
-                                               @e.q.b_2("BranchCode") String branchCode,
-                                               @e.q.b_2("Sheba") String shebaNumber);
+        @FormUrlEncoded
+        @POST("services?type=UpdatePInfo")
+        Call<ApiResponse<Void>> updateProfile(@Field("Mobile") String mobile,
+                                               @Field("Tel") String phone,
+                                               @Field("Email") String email,
+                                               @Field("Address") String address,
+                                               @Field("TownID") int townId,
+                                               @Field("CityID") int cityId,
+                                               @Field("PostalCode") String postalCode,
+                                               @Field("BankID") int bankId,
+                                               @Field("Acc") String account,
+                                               @Field("BranchName") String branchName,
+                                               @Field("BranchCode") String branchCode,
+                                               @Field("Sheba") String shebaNumber);
 
-        @l("services?type=BankList")
-        e.b_2<ApiResponse<List<BankItem>>> getBankList();
+        @POST("services?type=BankList")
+        Call<ApiResponse<List<BankItem>>> getBankList();
 
-        @l("services?type=TransList")
-        e.b_2<ApiResponse<List<TradeRecord>>> getTransList();
+        @POST("services?type=TransList")
+        Call<ApiResponse<List<TradeRecord>>> getTransList();
 
-        @l("services?type=NewsList")
-        e.b_2<ApiResponse<List<ScheduleEntry>>> getNewsList();
+        @POST("services?type=NewsList")
+        Call<ApiResponse<List<ScheduleEntry>>> getNewsList();
 
-        @l("services?type=StockInfo")
-        e.b_2<ApiResponse<ShareholderProfile>> getStockInfo();
+        @POST("services?type=StockInfo")
+        Call<ApiResponse<ShareholderProfile>> getStockInfo();
 
-        @e_2("services?type=AboutUs")
-        e.b_2<ApiResponse<ContactInfo>> getAboutUs();
+        @GET("services?type=AboutUs")
+        Call<ApiResponse<ContactInfo>> getAboutUs();
 
-        @l("services?type=AmtList")
-        e.b_2<ApiResponse<List<ChequeRecord>>> getAmountList();
+        @POST("services?type=AmtList")
+        Call<ApiResponse<List<ChequeRecord>>> getAmountList();
     }
 }

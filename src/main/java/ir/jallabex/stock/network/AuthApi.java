@@ -1,9 +1,12 @@
 package ir.jallabex.stock.network;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
-import e.m;
-import e.q.l;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import ir.jallabex.stock.network2.HeaderInterceptor;
 import ir.jallabex.stock.network2.RetryInterceptor;
@@ -11,16 +14,16 @@ import ir.jallabex.stock.serialization.GsonProvider;
 
 public final class AuthApi {
     protected AuthApi() {
-        x.b_2 httpBuilder = new x.b_2();
-        httpBuilder.a(new HeaderInterceptor());
-        httpBuilder.a(new RetryInterceptor(3));
-        x client = httpBuilder.a();
-        m.b_2 apiBuilder = new m.b_2();
-        apiBuilder.a("http://203.0.113.10:9905/");
-        apiBuilder.a(client);
-        apiBuilder.a(e.p.a.a_2.a(GsonProvider.getGson()));
-        m retrofit = apiBuilder.a();
-        service = retrofit.a(AuthService.class);
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+        httpBuilder.addInterceptor(new HeaderInterceptor());
+        httpBuilder.addInterceptor(new RetryInterceptor(3));
+        OkHttpClient client = httpBuilder.build();
+        Retrofit.Builder apiBuilder = new Retrofit.Builder();
+        apiBuilder.baseUrl("http://203.0.113.10:9905/");
+        apiBuilder.client(client);
+        apiBuilder.addConverterFactory(e.p.a.a_2.a(GsonProvider.getGson()));
+        Retrofit retrofit = apiBuilder.build();
+        service = retrofit.create(AuthService.class);
     }
 
     private static AuthApi instance = null;
@@ -39,8 +42,8 @@ public final class AuthApi {
     }
 
     public interface AuthService {
-        @e.q.d_2
-        @l("services?type=Login")
-        e.b_2<ApiResponse<Void>> login(@e.q.b_2("UC") String username, @e.q.b_2("UP") String password);
+        @FormUrlEncoded
+        @POST("services?type=Login")
+        Call<ApiResponse<Void>> login(@Field("UC") String username, @Field("UP") String password);
     }
 }

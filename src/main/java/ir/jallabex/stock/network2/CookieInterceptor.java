@@ -1,22 +1,22 @@
 package ir.jallabex.stock.network2;
 
-import c.a0;
-import c.c0;
-import c.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import ir.jallabex.stock.application.App;
 
 import java.io.IOException;
 
-public class CookieInterceptor implements u {
+public class CookieInterceptor implements Interceptor {
 
     @Override
-    public c0 a(u.a_2 chain) throws IOException {
-        a0.a_2 builder = chain.a().f();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
 
         // A null token still sends a Cookie header, with an empty value.
-        builder.a("Cookie", App.getInstance().getToken() == null ? "" : App.getInstance().getToken());
+        builder.header("Cookie", App.getInstance().getToken() == null ? "" : App.getInstance().getToken());
 
-        return chain.a(builder.a());
+        return chain.proceed(builder.build());
     }
 }

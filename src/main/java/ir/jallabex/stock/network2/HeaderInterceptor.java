@@ -1,23 +1,23 @@
 package ir.jallabex.stock.network2;
 
-import c.a0;
-import c.c0;
-import c.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import ir.jallabex.stock.application.SettingsInitializer;
 
 import java.io.IOException;
 
-public class HeaderInterceptor implements u {
+public class HeaderInterceptor implements Interceptor {
 
     @Override
-    public c0 a(u.a_2 chain) throws IOException {
-        a0.a_2 builder = chain.a().f();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
 
         // deviceKey is read on every request, so a later change to it reaches the next call.
-        builder.a("Version", SettingsInitializer.deviceKey);
-        builder.a("Platform", "Android");
+        builder.header("Version", SettingsInitializer.deviceKey);
+        builder.header("Platform", "Android");
 
-        return chain.a(builder.a());
+        return chain.proceed(builder.build());
     }
 }

@@ -1,8 +1,8 @@
 package ir.jallabex.stock.network2;
 
-import c.a0;
-import c.c0;
-import c.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -13,7 +13,7 @@ import org.apache.http.conn.ConnectTimeoutException;
  * Gives up to maxAttempts calls in total. For example, 3 means at most two repeats, and any value
  * of 1 or less means a single call.
  */
-public class RetryInterceptor implements u {
+public class RetryInterceptor implements Interceptor {
 
     private final int maxAttempts;
 
@@ -22,15 +22,15 @@ public class RetryInterceptor implements u {
     }
 
     @Override
-    public c0 a(u.a_2 chain) throws IOException {
-        a0 req = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request req = chain.request();
 
         int attempts = 0;
 
         // repeat the request on timeouts until the attempt limit is reached
         while (true) {
             try {
-                return chain.a(req);
+                return chain.proceed(req);
             } catch (SocketTimeoutException | ConnectTimeoutException ex) {
                 if (++attempts >= maxAttempts) {
                     throw ex;

@@ -14,7 +14,7 @@ public final class AuthStorage {
      */
     public static boolean saveCredentials(final Context context, Credentials authentication) {
         try {
-            if (StringUtils.isEmpty(authentication.username) || StringUtils.isEmpty(authentication.password)) {
+            if (StringUtils.isBlank(authentication.username) || StringUtils.isBlank(authentication.password)) {
                 return false;
             }
 
@@ -61,7 +61,7 @@ public final class AuthStorage {
             if (credentials.length != 2) {
                 return null;
             }
-            if (StringUtils.isEmpty(credentials[0]) || StringUtils.isEmpty(credentials[1])) {
+            if (StringUtils.isBlank(credentials[0]) || StringUtils.isBlank(credentials[1])) {
                 return null;
             }
 

@@ -1,17 +1,20 @@
 package ir.jallabex.stock.serialization;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+
 /**
  * Skips every field annotated with {@link Exclude}.
  */
-public class FieldExclusionStrategy implements b.b.a.b_2 {
+public class FieldExclusionStrategy implements ExclusionStrategy {
 
     @Override
-    public boolean a(b.b.a.c_2 f) {
-        return f.a(Exclude.class) != null;
+    public boolean shouldSkipField(FieldAttributes f) {
+        return f.getAnnotation(Exclude.class) != null;
     }
 
     @Override
-    public boolean a(Class<?> clazz) {
+    public boolean shouldSkipClass(Class<?> clazz) {
         return false;
     }
 }

@@ -1,22 +1,22 @@
 package ir.jallabex.stock.serialization;
 
-import b.b.a.f;
-import b.b.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.Date;
 
 public final class GsonProvider {
-    private static f gson;
+    private static Gson gson;
 
     static {
         //custom gson build for the network service
-        g gsonBuilder = new g();
-        gsonBuilder.a(Date.class, new DateAdapter());
-        gsonBuilder.a(new FieldExclusionStrategy());
-        gson = gsonBuilder.a();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(Date.class, new DateAdapter());
+        gsonBuilder.setExclusionStrategies(new FieldExclusionStrategy());
+        gson = gsonBuilder.create();
     }
 
-    public static f getGson() {
+    public static Gson getGson() {
         return gson;
     }
 }

@@ -33,13 +33,13 @@ public final class BottomToolbarMain extends BottomToolbar {
     private int activeColor;
     private int inactiveColor;
 
-    public BottomToolbarMain(android.support.v7.app.d_2 activity) {
+    public BottomToolbarMain(android.support.v7.app.AppCompatActivity activity) {
         super(activity, R.layout.toolbar_bottom_main);
 
         // The colors are set after super, so they are still 0 while onViewCreated runs. selectTab
         // must only be called after construction.
-        this.activeColor = android.support.v4.a.a_2.a(activity, R.color.color_icon_active_light);
-        this.inactiveColor = android.support.v4.a.a_2.a(activity, R.color.color_icon_inactive_light);
+        this.activeColor = android.support.v4.content.ContextCompat.getColor(activity, R.color.color_icon_active_light);
+        this.inactiveColor = android.support.v4.content.ContextCompat.getColor(activity, R.color.color_icon_inactive_light);
     }
 
     @Override

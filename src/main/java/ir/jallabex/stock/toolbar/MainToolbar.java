@@ -12,7 +12,7 @@ public final class MainToolbar extends ToolbarBase {
      */
     private View refreshView;
 
-    public MainToolbar(android.support.v7.app.d_2 home) {
+    public MainToolbar(android.support.v7.app.AppCompatActivity home) {
         super(home, R.layout.toolbar_main);
     }
 

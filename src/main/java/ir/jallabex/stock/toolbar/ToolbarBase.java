@@ -11,7 +11,7 @@ import ir.jallabex.stock.sinakashi.R;
  * Same construction order as BottomToolbar: the hooks run during the super constructor, before
  * subclass initializers.
  */
-public abstract class ToolbarBase<T extends android.support.v7.app.d_2> {
+public abstract class ToolbarBase<T extends android.support.v7.app.AppCompatActivity> {
     private final T host;
     private final int layoutId;
     private final Toolbar toolbar;
@@ -58,7 +58,7 @@ public abstract class ToolbarBase<T extends android.support.v7.app.d_2> {
         // This stays null when the layout has no toolbar_title, and setTitle then does nothing.
         titleView = (TextView) view.findViewById(R.id.toolbar_title);
         toolbar.addView(view);
-        host.a(toolbar);
+        host.setSupportActionBar(toolbar);
 
         // Called only after the view has been added and host.a has run.
         onViewCreated(view);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import ir.jallabex.stock.util.DeviceIdProvider;
 
-public class SpacingItemDecoration extends RecyclerView.n {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int spacing;
 
@@ -17,7 +17,7 @@ public class SpacingItemDecoration extends RecyclerView.n {
 
     // No top offset for the first item, spacing for all the others
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-        outRect.top = parent.e(view) == 0 ? 0 : spacing;
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.top = parent.getChildAdapterPosition(view) == 0 ? 0 : spacing;
     }
 }

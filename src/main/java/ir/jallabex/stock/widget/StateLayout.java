@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
 
+import ir.jallabex.stock.fragments.Refreshable;
 import ir.jallabex.stock.sinakashi.R;
 
 public class StateLayout {
@@ -95,6 +96,18 @@ public class StateLayout {
 
     public void setOnTryClickListener(View.OnClickListener listener) {
         tryButton.setOnClickListener(listener);
+    }
+
+    /**
+     * The try button then asks the screen to reload.
+     */
+    public void setRefreshable(final Refreshable refreshable) {
+        tryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                refreshable.refresh();
+            }
+        });
     }
 
     public void setMessage(String value) {

@@ -1,0 +1,17 @@
+// Stand-in for the expandable layout library's listener (not served).
+package com.github.aakira.expandablelayout;
+
+public abstract class ExpandableLayoutListenerAdapter {
+
+    /**
+     * Before the layout closes.
+     */
+    public void a() {
+    }
+
+    /**
+     * Before the layout opens.
+     */
+    public void d() {
+    }
+}
