@@ -25,6 +25,11 @@ import ir.jallabex.stock.serialization.GsonProvider;
 import java.util.List;
 
 public final class ApiClient {
+    /**
+     * The server's address: the system property stock.server, else the company's server.
+     */
+    static final String SERVER_URL = System.getProperty("stock.server", "http://203.0.113.10:9905/");
+
     protected ApiClient() {
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         httpBuilder.addInterceptor(new CookieInterceptor());
@@ -32,7 +37,7 @@ public final class ApiClient {
         httpBuilder.addInterceptor(new RetryInterceptor(3));
         OkHttpClient client = httpBuilder.build();
         Retrofit.Builder apiBuilder = new Retrofit.Builder();
-        apiBuilder.baseUrl("http://203.0.113.10:9905/");
+        apiBuilder.baseUrl(SERVER_URL);
         apiBuilder.client(client);
         apiBuilder.addConverterFactory(e.p.a.a_2.a(GsonProvider.getGson()));
         Retrofit retrofit = apiBuilder.build();

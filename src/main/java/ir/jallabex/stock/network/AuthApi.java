@@ -19,7 +19,7 @@ public final class AuthApi {
         httpBuilder.addInterceptor(new RetryInterceptor(3));
         OkHttpClient client = httpBuilder.build();
         Retrofit.Builder apiBuilder = new Retrofit.Builder();
-        apiBuilder.baseUrl("http://203.0.113.10:9905/");
+        apiBuilder.baseUrl(ApiClient.SERVER_URL);
         apiBuilder.client(client);
         apiBuilder.addConverterFactory(e.p.a.a_2.a(GsonProvider.getGson()));
         Retrofit retrofit = apiBuilder.build();
