@@ -16,6 +16,7 @@ import b.a.a.a.a.c_2;
 
 import ir.jallabex.stock.application.SettingsInitializer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -61,7 +62,7 @@ public abstract class AppTest {
      */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -95,6 +96,10 @@ public abstract class AppTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String input(View root, int id) {
+        return ((TextInputLayout) root.findViewById(id)).getEditText().getText().toString();
     }
 
     static CharSequence error(View root, int id) {
