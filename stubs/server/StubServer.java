@@ -47,8 +47,15 @@ public class StubServer {
     /**
      * Reloads the seed data and forgets every session.
      */
-    public synchronized void reset() throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataPath)), StandardCharsets.UTF_8)).getAsJsonObject();
+    public void reset() throws IOException {
+        load(dataPath);
+    }
+
+    /**
+     * Serves the data in that file from now on, with no session.
+     */
+    public synchronized void load(String path) throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)).getAsJsonObject();
         sessions.clear();
     }
 
