@@ -32,8 +32,8 @@ public class StockholderTest extends AppTest {
         LoginTest.loginToMain();
         main.findViewById(R.id.loading_box_try_btn).performClick();
         waitFor(() -> !text(root, R.id.user_info_name).isEmpty());
-        assertEquals("1,234,567 ر\u064aال", text(root, R.id.user_info_mande));
-        assertEquals("مرکزی (کد 12)", text(root, R.id.user_info_branch));
+        assertEquals("1,234,567 \u0631\u064a\u0627\u0644", text(root, R.id.user_info_mande));
+        assertEquals("\u0645\u0631\u06a9\u0632\u06cc (\u06a9\u062f 12)", text(root, R.id.user_info_branch));
         String[][] fields = {{"SH-1001", "" + R.id.user_info_stockcode}, {"رضایی", "" + R.id.user_info_family},
                 {"350", "" + R.id.user_info_stockcount}, {"4521", "" + R.id.user_info_id_code},
                 {"0012345678", "" + R.id.user_info_national_code}, {"حسن", "" + R.id.user_info_father},
@@ -67,7 +67,7 @@ public class StockholderTest extends AppTest {
         assertNotNull(error(root, R.id.password_new));
         assertNotNull(error(root, R.id.password_new_repeat));
         changePassword(dialog, "secret1", "new-pass", "other");
-        assertEquals("تکرار کلمه عبور اشتباه است.", error(root, R.id.password_new_repeat).toString());
+        assertEquals("\u062a\u06a9\u0631\u0627\u0631 \u06a9\u0644\u0645\u0647 \u0639\u0628\u0648\u0631 \u0627\u0634\u062a\u0628\u0627\u0647 \u0627\u0633\u062a.", error(root, R.id.password_new_repeat).toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.action_panel).getVisibility());
 
         changePassword(dialog, "wrong", "new-pass", "new-pass");
@@ -78,7 +78,7 @@ public class StockholderTest extends AppTest {
 
         changePassword(dialog, "secret1", "new-pass", "new-pass");
         waitFor(() -> !dialog.isShowing());
-        assertEquals("کلمه عبور با موفقیت تغییر کرد", ShadowToast.getTextOfLatestToast());
+        assertEquals("\u06a9\u0644\u0645\u0647 \u0639\u0628\u0648\u0631 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u062a\u063a\u06cc\u06cc\u0631 \u06a9\u0631\u062f", ShadowToast.getTextOfLatestToast());
         LoginActivity old = LoginTest.login("1001", "secret1");
         waitFor(() -> old.findViewById(R.id.login).getVisibility() == View.VISIBLE);
         LoginActivity changed = LoginTest.login("1001", "new-pass");
