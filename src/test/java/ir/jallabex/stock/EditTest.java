@@ -54,7 +54,7 @@ public class EditTest extends AppTest {
 
     @Test
     public void editsTheProfileThroughPickersAndConfirmation() throws Exception {
-        LoginTest.loginToMain();
+        LoginTest.signIn("1001", "secret1");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         View root = main.getWindow().getDecorView();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import ir.jallabex.stock.activities.LoginActivity;
 import ir.jallabex.stock.activities.MainActivity;
 import ir.jallabex.stock.sinakashi.R;
 
@@ -93,9 +92,7 @@ public class ListsTest extends AppTest {
     @Test
     public void emptyListsShowTheNoContentLabel() throws Exception {
         server.load("src/test/resources/empty-lists.json");
-        LoginActivity login = LoginTest.login("2001", "p");
-        waitFor(login::isFinishing);
-        MainActivity main = (MainActivity) next(login);
+        MainActivity main = (MainActivity) next(LoginTest.signIn("2001", "p"));
         for (int tab : new int[]{R.id.toolbar_trans, R.id.toolbar_amt, R.id.toolbar_news}) {
             click(main, tab);
             waitFor(() -> main.findViewById(R.id.no_content_label) != null
@@ -111,7 +108,7 @@ public class ListsTest extends AppTest {
             waitFor(() -> main.findViewById(R.id.loading_box_try_btn).getVisibility() == View.VISIBLE);
             assertEquals("نشست شما به پایان رسیده است، دوباره وارد شوید.", text(main.getWindow().getDecorView(), R.id.loading_box_try_message));
         }
-        LoginTest.loginToMain();
+        LoginTest.signIn("1001", "secret1");
         main.findViewById(R.id.loading_box_try_btn).performClick();
         waitFor(() -> ((ViewGroup) main.findViewById(android.R.id.list)).getChildCount() == 2);
         assertTrue(main.findViewById(R.id.loading_box_panel).getVisibility() == View.GONE);

@@ -26,10 +26,17 @@ public class LoginTest extends AppTest {
         return login;
     }
 
+    /**
+     * Logs in through the screen and waits until it leaves, so later calls carry the session.
+     */
+    static LoginActivity signIn(String username, String password) throws InterruptedException {
+        LoginActivity login = login(username, password);
+        waitFor(login::isFinishing);
+        return login;
+    }
+
     static MainActivity loginToMain() throws InterruptedException {
-        LoginActivity login = login("1001", "secret1");
-        waitFor(() -> login.isFinishing());
-        return (MainActivity) next(login);
+        return (MainActivity) next(signIn("1001", "secret1"));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class MainTest extends AppTest {
 
     @Test
     public void tabsSwitchRefreshAndReopenOnTheLastOne() throws Exception {
-        LoginTest.loginToMain();
+        LoginTest.signIn("1001", "secret1");
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = first.get();
         assertTrue(tab(main) instanceof UserInfoFragment);

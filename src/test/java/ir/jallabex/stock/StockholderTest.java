@@ -29,7 +29,7 @@ public class StockholderTest extends AppTest {
         View root = main.getWindow().getDecorView();
         assertEquals("نشست شما به پایان رسیده است، دوباره وارد شوید.", text(root, R.id.loading_box_try_message));
 
-        LoginTest.loginToMain();
+        LoginTest.signIn("1001", "secret1");
         main.findViewById(R.id.loading_box_try_btn).performClick();
         waitFor(() -> !text(root, R.id.user_info_name).isEmpty());
         assertEquals("1,234,567 \u0631\u064a\u0627\u0644", text(root, R.id.user_info_mande));
@@ -81,8 +81,7 @@ public class StockholderTest extends AppTest {
         assertEquals("\u06a9\u0644\u0645\u0647 \u0639\u0628\u0648\u0631 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u062a\u063a\u06cc\u06cc\u0631 \u06a9\u0631\u062f", ShadowToast.getTextOfLatestToast());
         LoginActivity old = LoginTest.login("1001", "secret1");
         waitFor(() -> old.findViewById(R.id.login).getVisibility() == View.VISIBLE);
-        LoginActivity changed = LoginTest.login("1001", "new-pass");
-        waitFor(changed::isFinishing);
+        LoginTest.signIn("1001", "new-pass");
     }
 
     @Test
