@@ -31,6 +31,10 @@ public class EditTest extends AppTest {
         return (EditText) ((android.support.design.widget.TextInputLayout) edit.findViewById(id)).getEditText();
     }
 
+    static EditUserActivity editProfile(ShareholderProfile profile) {
+        return start(EditUserActivity.class, new Intent(app(), EditUserActivity.class).putExtra("user", profile));
+    }
+
     /**
      * Opens the picker of that field and returns the names it offers, after picking the one named.
      */
@@ -93,8 +97,7 @@ public class EditTest extends AppTest {
 
     @Test
     public void invalidFieldsShowErrorsFocusTheFirstAndSendNothing() {
-        Intent intent = new Intent(app(), EditUserActivity.class).putExtra("user", new ShareholderProfile());
-        EditUserActivity edit = start(EditUserActivity.class, intent);
+        EditUserActivity edit = editProfile(new ShareholderProfile());
         View root = edit.getWindow().getDecorView();
         field(edit, R.id.user_info_city).performClick();
         assertEquals(edit.getString(R.string.my_message_select_ostan_first), ShadowToast.getTextOfLatestToast());
@@ -112,5 +115,40 @@ public class EditTest extends AppTest {
         assertTrue(field(edit, R.id.user_info_mobile).hasFocus());
         assertTrue(ShadowToast.getTextOfLatestToast().contains(edit.getString(R.string.label_mobile)));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aBankIsRequiredAndAnEmptyShebaIsSentEmpty() throws Exception {
+        LoginTest.signIn("1001", "secret1");
+        ShareholderProfile profile = new ShareholderProfile();
+        profile.mobile = "09121234567";
+        EditUserActivity edit = editProfile(profile);
+        ShadowDialog.reset();
+        edit.onEditClicked(null);
+        assertNotNull(error(edit.getWindow().getDecorView(), R.id.user_info_bank));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        pick(edit, R.id.user_info_bank, "ملت");
+        edit.onEditClicked(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        waitFor(edit::isFinishing);
+        View root = start(MainActivity.class, null).getWindow().getDecorView();
+        waitFor(() -> "ملت".equals(text(root, R.id.user_info_bank)));
+        assertEquals("", text(root, R.id.user_info_sheba));
+    }
+
+    @Test
+    public void emptyServerListsOpenEmptyPickers() throws Exception {
+        server.load("src/test/resources/empty-lists.json");
+        LoginTest.signIn("2001", "p");
+        ShareholderProfile profile = new ShareholderProfile();
+        profile.provinceId = 1;
+        EditUserActivity edit = editProfile(profile);
+        for (int id : new int[]{R.id.user_info_ostan, R.id.user_info_city, R.id.user_info_bank}) {
+            ShadowDialog.reset();
+            field(edit, id).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            assertEquals(0, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -66,6 +67,7 @@ public class ListsTest extends AppTest {
         assertRow(row(main, 1), "1403/02/10", "2,380,000", "120,000", "{gmd_arrow_drop_up}", "فروش", red);
         assertRow(row(main, 2), "1403/03/01", "2,380,000", "", "", "انتقال", 0);
         assertEquals("1700", text(row(main, 1), R.id.trans_price));
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.recycler)).getItemDecorationCount());
         assertTogglesDetails(row(main, 0));
     }
 
@@ -78,6 +80,7 @@ public class ListsTest extends AppTest {
         assertRow(row(main, 1), "1403/05/01", "300,000", "200,000", "{gmd_arrow_drop_up}", "برداشت", red);
         assertRow(row(main, 2), "1403/06/01", "300,000", "", "", "تعدیل", 0);
         assertEquals("778900", text(row(main, 1), R.id.amt_chkno));
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.recycler)).getItemDecorationCount());
         assertTogglesDetails(row(main, 1));
     }
 

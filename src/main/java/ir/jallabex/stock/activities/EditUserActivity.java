@@ -159,7 +159,7 @@ public class EditUserActivity extends AppCompatActivity {
                     // fetches again.
                     cities = (list != null && list.size() <= 0) ? null : list;
                     hideProgress();
-                    showPicker(view, title, cities);
+                    showPicker(view, title, list);
                 }
             });
         }
@@ -200,7 +200,7 @@ public class EditUserActivity extends AppCompatActivity {
                     // An empty list is stored as null, so the next pick asks the server again.
                     banks = (list != null && list.size() <= 0) ? null : list;
                     hideProgress();
-                    showPicker(view, title, banks);
+                    showPicker(view, title, list);
                 }
             });
         }
@@ -290,7 +290,7 @@ public class EditUserActivity extends AppCompatActivity {
                     // An empty list is stored as null, so it is not cached.
                     provinces = (list != null && list.size()<=0) ? null : list;
                     hideProgress();
-                    showPicker(view, title, provinces);
+                    showPicker(view, title, list);
                 }
             });
         }
@@ -533,6 +533,7 @@ public class EditUserActivity extends AppCompatActivity {
 
         // The bank has no text check. Its error depends only on whether a picked bank id is set.
         if (bankId <= 0) {
+            result = false;
             this.bankLayout.setErrorEnabled(true);
             this.bankLayout.setError(getString(R.string.my_message_validation_is_required));
         }
@@ -585,7 +586,7 @@ public class EditUserActivity extends AppCompatActivity {
                         accountNumberResult.text,
                         branchNameResult.text,
                         branchCodeResult.text,
-                        "IR" + shebaResult.text
+                        shebaResult.text.isEmpty() ? "" : "IR" + shebaResult.text
                 ).enqueue(new ApiCallback<Void>() {
                     @Override
                     protected void onLoadingChanged(boolean loading) {

@@ -23,6 +23,7 @@ import ir.jallabex.stock.model.CodeHolder;
 import ir.jallabex.stock.prefs.AuthStorage;
 import ir.jallabex.stock.prefs.Credentials;
 import ir.jallabex.stock.sinakashi.R;
+import ir.jallabex.stock.util.ActivityUtils;
 import ir.jallabex.stock.util.ErrorMessages;
 import ir.jallabex.stock.widget.MessageDialog;
 
@@ -75,8 +76,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * The fade restarts from onAnimationEnd, so it repeats indefinitely. Nothing in this class
-     * cancels it.
+     * The fade restarts from onAnimationEnd, so it repeats while the activity is alive.
      */
     private void blinkView(View view) {
         AnimatorSet set = (AnimatorSet) AnimatorInflater.loadAnimator(this,
@@ -90,7 +90,9 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                animator.start();
+                if (ActivityUtils.isActivityAlive(activity)) {
+                    animator.start();
+                }
             }
 
             @Override
