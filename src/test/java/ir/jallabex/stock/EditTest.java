@@ -35,14 +35,18 @@ public class EditTest extends AppTest {
         return start(EditUserActivity.class, new Intent(app(), EditUserActivity.class).putExtra("user", profile));
     }
 
+    static AlertDialog openPicker(EditUserActivity edit, int id) throws InterruptedException {
+        ShadowDialog.reset();
+        field(edit, id).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     /**
      * Opens the picker of that field and returns the names it offers, after picking the one named.
      */
     static String pick(EditUserActivity edit, int id, String name) throws InterruptedException {
-        ShadowDialog.reset();
-        field(edit, id).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog picker = openPicker(edit, id);
         ListAdapter items = picker.getListView().getAdapter();
         StringBuilder names = new StringBuilder();
         int chosen = -1;
@@ -145,10 +149,7 @@ public class EditTest extends AppTest {
         profile.provinceId = 1;
         EditUserActivity edit = editProfile(profile);
         for (int id : new int[]{R.id.user_info_ostan, R.id.user_info_city, R.id.user_info_bank}) {
-            ShadowDialog.reset();
-            field(edit, id).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-            assertEquals(0, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
+            assertEquals(0, openPicker(edit, id).getListView().getAdapter().getCount());
         }
     }
 }
