@@ -4,6 +4,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -21,7 +22,7 @@ public final class AuthApi {
         Retrofit.Builder apiBuilder = new Retrofit.Builder();
         apiBuilder.baseUrl(ApiClient.SERVER_URL);
         apiBuilder.client(client);
-        apiBuilder.addConverterFactory(e.p.a.a_2.a(GsonProvider.getGson()));
+        apiBuilder.addConverterFactory(GsonConverterFactory.create(GsonProvider.getGson()));
         Retrofit retrofit = apiBuilder.build();
         service = retrofit.create(AuthService.class);
     }

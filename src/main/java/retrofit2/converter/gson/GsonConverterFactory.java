@@ -1,4 +1,4 @@
-package e.p.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -13,32 +13,32 @@ import retrofit2.Retrofit;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-public final class a_2 extends Converter.Factory {
+public final class GsonConverterFactory extends Converter.Factory {
 
-    private final Gson a;
+    private final Gson gson;
 
-    private a_2(Gson gson) {
-        this.a = gson;
+    private GsonConverterFactory(Gson gson) {
+        this.gson = gson;
     }
 
-    public static a_2 a(Gson gson) {
+    public static GsonConverterFactory create(Gson gson) {
         // Rejects a null argument here so the converters built later never receive one.
         if (gson == null) throw new NullPointerException("gson == null");
-        return new a_2(gson);
+        return new GsonConverterFactory(gson);
     }
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Both directions look up an adapter for the full declared type; the annotations and the
         // retrofit argument are not consulted.
-        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
-        return new c_2<>(a, adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
                                                             Annotation[] methodAnnotations, Retrofit retrofit) {
-        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
-        return new b_2<>(a, adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonRequestBodyConverter<>(gson, adapter);
     }
 }
