@@ -12,7 +12,7 @@ import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.a.a.c_2;
+import com.github.ajalt.reprint.core.Reprint;
 
 import ir.jallabex.stock.application.SettingsInitializer;
 
@@ -41,7 +41,7 @@ public abstract class AppTest {
     public void startApp() throws Exception {
         // The blinking finger icon animates forever: frames advance only with the clock.
         ShadowChoreographer.setPaused(true);
-        c_2.setHardware(false, false);
+        Reprint.setHardware(false, false);
         if (server == null) {
             server = new StubServer(0, "stubs/server/data.json");
             System.setProperty("stock.server", "http://127.0.0.1:" + server.getPort() + "/");

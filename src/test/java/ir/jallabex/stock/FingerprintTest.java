@@ -10,8 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import b.a.a.a.a.a_2;
-import b.a.a.a.a.c_2;
+import com.github.ajalt.reprint.core.AuthenticationFailureReason;
+import com.github.ajalt.reprint.core.Reprint;
 
 import ir.jallabex.stock.activities.LoginActivity;
 import ir.jallabex.stock.activities.MainActivity;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class FingerprintTest extends AppTest {
 
     static Dialog offerAfterManualLogin() throws InterruptedException {
-        c_2.setHardware(true, true);
+        Reprint.setHardware(true, true);
         LoginTest.login("1001", "secret1");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         return ShadowDialog.getLatestDialog();
@@ -72,13 +72,13 @@ public class FingerprintTest extends AppTest {
         enableFingerprint();
         LoginActivity login = start(LoginActivity.class, null);
         assertTrue(panelShown(login));
-        c_2.fail(a_2.TIMEOUT);
+        Reprint.fail(AuthenticationFailureReason.TIMEOUT);
         waitFor(() -> true);
         assertNull(login.findViewById(R.id.snackbar_text));
-        c_2.fail(a_2.LOCKED_OUT);
+        Reprint.fail(AuthenticationFailureReason.LOCKED_OUT);
         waitFor(() -> login.findViewById(R.id.snackbar_text) != null);
         assertEquals(login.getString(R.string.my_fingerprint_message_locked_out), text(login.getWindow().getDecorView(), R.id.snackbar_text));
-        c_2.succeed();
+        Reprint.succeed();
         waitFor(login::isFinishing);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class, next(login).getClass());
@@ -89,15 +89,15 @@ public class FingerprintTest extends AppTest {
         enableFingerprint();
         storeCredentials("changed-on-server");
         LoginActivity login = start(LoginActivity.class, null);
-        c_2.succeed();
-        assertFalse(c_2.isListening());
-        waitFor(c_2::isListening);
+        Reprint.succeed();
+        assertFalse(Reprint.isListening());
+        waitFor(Reprint::isListening);
         assertFalse(login.isFinishing());
     }
 
     @Test
     public void disableForgetsCredentialsAndHidesPanel() {
-        c_2.setHardware(true, true);
+        Reprint.setHardware(true, true);
         storeCredentials("secret1");
         LoginActivity login = start(LoginActivity.class, null);
         login.onDisableFingerprintClick(null);
@@ -108,15 +108,15 @@ public class FingerprintTest extends AppTest {
     @Test
     public void panelAndOfferNeedHardwareFingerprintAndCredentials() throws Exception {
         storeCredentials("secret1");
-        c_2.setHardware(false, true);
+        Reprint.setHardware(false, true);
         assertFalse(panelShown(start(LoginActivity.class, null)));
-        c_2.setHardware(true, false);
+        Reprint.setHardware(true, false);
         LoginActivity login = LoginTest.login("1001", "secret1");
         assertFalse(panelShown(login));
         waitFor(login::isFinishing);
         assertNull(ShadowDialog.getLatestDialog());
         AuthStorage.clearAuth(app());
-        c_2.setHardware(true, true);
+        Reprint.setHardware(true, true);
         assertFalse(panelShown(start(LoginActivity.class, null)));
     }
 }

@@ -27,16 +27,16 @@ import ir.jallabex.stock.util.ActivityUtils;
 import ir.jallabex.stock.util.ErrorMessages;
 import ir.jallabex.stock.widget.MessageDialog;
 
-import b.a.a.a.a.a_2;
-import b.a.a.a.a.b_2;
-import b.a.a.a.a.c_2;
+import com.github.ajalt.reprint.core.AuthenticationFailureReason;
+import com.github.ajalt.reprint.core.AuthenticationListener;
+import com.github.ajalt.reprint.core.Reprint;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Login screen. The user either types a username and password, or logs in with stored credentials
- * after a successful c_2 callback. After a manual login the user may be offered storing them for
- * later.
+ * after a successful Reprint callback. After a manual login the user may be offered storing them
+ * for later.
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -124,9 +124,10 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Prefills the stored username. The finger panel is shown only when c_2.c() and c_2.b() both
-     * hold and stored credentials exist. Every other path calls c_2.a(), hides the panel and, if a
-     * username was prefilled, moves focus to the password field.
+     * Prefills the stored username. The finger panel is shown only when Reprint.isHardwarePresent()
+     * and Reprint.hasFingerprintRegistered() both hold and stored credentials exist. Every other
+     * path calls Reprint.cancelAuthentication(), hides the panel and, if a username was prefilled,
+     * moves focus to the password field.
      */
     private void initViews() {
         progressWheel = (ProgressWheel) findViewById(R.id.progress);
@@ -147,14 +148,14 @@ public class LoginActivity extends AppCompatActivity {
         // startFingerprint actually ran.
         fingerprintActive = false;
 
-        c_2.a(activity);
+        Reprint.initialize(activity);
 
-        if (c_2.c()) {
-            if (c_2.b()) {
+        if (Reprint.isHardwarePresent()) {
+            if (Reprint.hasFingerprintRegistered()) {
                 // offer fingerprint login only when credentials were saved for it
                 savedCredentials = AuthStorage.getCredentials(this);
                 if (savedCredentials == null) {
-                    c_2.a();
+                    Reprint.cancelAuthentication();
                     fingerPanel.setVisibility(View.GONE);
                     if (u != null) {
                         passwordLayout.requestFocus();
@@ -165,14 +166,14 @@ public class LoginActivity extends AppCompatActivity {
                     startFingerprint();
                 }
             } else {
-                c_2.a();
+                Reprint.cancelAuthentication();
                 fingerPanel.setVisibility(View.GONE);
                 if (u != null) {
                     passwordLayout.requestFocus();
                 }
             }
         } else {
-            c_2.a();
+            Reprint.cancelAuthentication();
             fingerPanel.setVisibility(View.GONE);
             if (u != null) {
                 passwordLayout.requestFocus();
@@ -186,24 +187,24 @@ public class LoginActivity extends AppCompatActivity {
      */
     final void startFingerprint() {
         fingerprintActive = true;
-        c_2.a(
-                new b_2() {
+        Reprint.authenticate(
+                new AuthenticationListener() {
                     @Override
-                    public void a(int i) {
+                    public void onSuccess(int moduleTag) {
                         // we got authentication, log in with the saved credentials
                         if (savedCredentials != null) {
                             doLogin(savedCredentials.username, savedCredentials.password);
                         }
-                        c_2.a();
+                        Reprint.cancelAuthentication();
                     }
 
                     @Override
-                    public void a(a_2 errorCode, boolean fatal, CharSequence message, int retriesLeft, int remainingCoolDownSecond) {
+                    public void onFailure(AuthenticationFailureReason failureReason, boolean fatal, CharSequence errorMessage, int moduleTag, int errorCode) {
                         // don't show timeout errors
-                        if (errorCode == a_2.TIMEOUT) {
+                        if (failureReason == AuthenticationFailureReason.TIMEOUT) {
                             return;
                         }
-                        String error = ErrorMessages.getFingerprintMessage(activity, errorCode);
+                        String error = ErrorMessages.getFingerprintMessage(activity, failureReason);
                         // ErrorMessages may give no text for a code. Nothing is shown in that
                         // case.
                         if (error != null) {
@@ -326,8 +327,8 @@ public class LoginActivity extends AppCompatActivity {
                 // login was successful
                 if (!usingSaved) {
                     // the code was typed in manually; offer fingerprint login for later visits
-                    if (c_2.c()) {
-                        if (c_2.b()) {
+                    if (Reprint.isHardwarePresent()) {
+                        if (Reprint.hasFingerprintRegistered()) {
                             activity.progressWheel.stopSpinning();
                             MessageDialog.DialogBuilder builder = MessageDialog.create(activity.activity);
                             builder.setTitle("\u0648\u0631\u0648\u062f \u0628\u0627 \u0627\u062b\u0631 \u0627\u0646\u06af\u0634\u062a");
@@ -351,7 +352,7 @@ public class LoginActivity extends AppCompatActivity {
                         activity.goToMain();
                     }
 
-                    c_2.a();
+                    Reprint.cancelAuthentication();
                 } else {
                     activity.goToMain();
                 }

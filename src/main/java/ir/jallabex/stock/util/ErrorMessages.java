@@ -2,13 +2,13 @@ package ir.jallabex.stock.util;
 
 import android.content.Context;
 
-import b.a.a.a.a.a_2;
+import com.github.ajalt.reprint.core.AuthenticationFailureReason;
 
 import ir.jallabex.stock.sinakashi.R;
 
 public class ErrorMessages {
 
-    public static String getFingerprintMessage(Context context, a_2 error) {
+    public static String getFingerprintMessage(Context context, AuthenticationFailureReason error) {
         int messageId;
         switch (error) {
             case NO_HARDWARE:
