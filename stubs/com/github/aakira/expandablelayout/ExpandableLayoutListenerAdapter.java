@@ -6,12 +6,12 @@ public abstract class ExpandableLayoutListenerAdapter {
     /**
      * Before the layout closes.
      */
-    public void a() {
+    public void onPreClose() {
     }
 
     /**
      * Before the layout opens.
      */
-    public void d() {
+    public void onPreOpen() {
     }
 }

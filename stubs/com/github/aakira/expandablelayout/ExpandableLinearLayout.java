@@ -32,14 +32,14 @@ public class ExpandableLinearLayout extends LinearLayout {
     }
 
     /**
-     * Toggles: tells the listener before closing (a) or before opening (d).
+     * Toggles: tells the listener before closing (onPreClose) or before opening (onPreOpen).
      */
-    public void a() {
+    public void toggle() {
         if (listener != null) {
             if (expanded) {
-                listener.a();
+                listener.onPreClose();
             } else {
-                listener.d();
+                listener.onPreOpen();
             }
         }
         setExpanded(!expanded);

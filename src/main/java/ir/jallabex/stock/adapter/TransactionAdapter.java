@@ -76,13 +76,13 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         // degrees, unchecked means 0.
         holder.expandableLayout.setListener(new ExpandableLayoutListenerAdapter() {
             @Override
-            public void a() {
+            public void onPreClose() {
                 createRotationAnimator(holder.expandIcon, 180f, 0f).start();
                 record.checked = false;
             }
 
             @Override
-            public void d() {
+            public void onPreOpen() {
                 createRotationAnimator(holder.expandIcon, 0f, 180f).start();
                 record.checked = true;
             }
@@ -177,7 +177,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 public void onClick(View v) {
                     // Without an expandableLayout view in the layout, a click does nothing.
                     if (expandableLayout != null) {
-                        expandableLayout.a();
+                        expandableLayout.toggle();
                     }
                 }
             });
