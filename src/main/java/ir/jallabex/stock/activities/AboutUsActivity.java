@@ -55,7 +55,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
 
     private void loadAboutUs() {
         // loading state
-        stateView.setState(1);
+        stateView.setState(StateLayout.STATE_LOADING);
 
         // A retry from onClick calls this again and puts the layout back into the loading state
         // first.
@@ -72,7 +72,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                     return;
                 stateView.setMessage(response.message);
                 // error state
-                stateView.setState(2);
+                stateView.setState(StateLayout.STATE_FAIL);
             }
 
             @Override
@@ -81,7 +81,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                     return;
                 showInfo(info);
                 // content state
-                stateView.setState(4);
+                stateView.setState(StateLayout.STATE_SHOW);
             }
         });
     }

@@ -63,9 +63,9 @@ public class NewsListFragment extends ListFragment implements View.OnClickListen
         if (!force && !needsLoad())
             return;
 
-        // State 1 is set before the request. The callbacks then set 2 with the server message, or
-        // 4 after showing items.
-        stateLayout.setState(1);
+        // STATE_LOADING is set before the request. The callbacks then set STATE_FAIL with the server
+        // message, or STATE_SHOW after showing items.
+        stateLayout.setState(StateLayout.STATE_LOADING);
         ApiClient.getInstance().getService()
                 .getNewsList()
                 .enqueue(new ApiCallback<List<ScheduleEntry>>() {
@@ -76,7 +76,7 @@ public class NewsListFragment extends ListFragment implements View.OnClickListen
                         if (!isAttached())
                             return;
                         stateLayout.setMessage(r.message);
-                        stateLayout.setState(2);
+                        stateLayout.setState(StateLayout.STATE_FAIL);
                     }
 
                     @Override
@@ -84,7 +84,7 @@ public class NewsListFragment extends ListFragment implements View.OnClickListen
                         if (!isAttached())
                             return;
                         showItems(items);
-                        stateLayout.setState(4);
+                        stateLayout.setState(StateLayout.STATE_SHOW);
                     }
 
                     @Override

@@ -67,9 +67,9 @@ public class TransactionListFragment extends Fragment implements View.OnClickLis
         if (!force && !needsLoad())
             return;
 
-        // State 1 is set before the request. The callbacks then set 2 with the server message, or
-        // 4 after showing items.
-        stateLayout.setState(1);
+        // STATE_LOADING is set before the request. The callbacks then set STATE_FAIL with the server
+        // message, or STATE_SHOW after showing items.
+        stateLayout.setState(StateLayout.STATE_LOADING);
         ApiClient.getInstance().getService()
                 .getTransList()
                 .enqueue(new ApiCallback<List<TradeRecord>>() {
@@ -80,7 +80,7 @@ public class TransactionListFragment extends Fragment implements View.OnClickLis
                         if (!isAttached())
                             return;
                         stateLayout.setMessage(r.message);
-                        stateLayout.setState(2);
+                        stateLayout.setState(StateLayout.STATE_FAIL);
                     }
 
                     @Override
@@ -88,7 +88,7 @@ public class TransactionListFragment extends Fragment implements View.OnClickLis
                         if (!isAttached())
                             return;
                         showItems(items);
-                        stateLayout.setState(4);
+                        stateLayout.setState(StateLayout.STATE_SHOW);
                     }
 
                     @Override

@@ -143,9 +143,9 @@ public class UserInfoFragment extends Fragment
      * and return from editing.
      */
     private void loadData() {
-        // State 1 is set before the request. The callbacks then set 2 with the server message, or
-        // 4 after the profile is shown.
-        stateLayout.setState(1);
+        // STATE_LOADING is set before the request. The callbacks then set STATE_FAIL with the server
+        // message, or STATE_SHOW after the profile is shown.
+        stateLayout.setState(StateLayout.STATE_LOADING);
         ApiClient.getInstance().getService()
                 .getStockInfo()
                 .enqueue(new ApiCallback<ShareholderProfile>() {
@@ -156,7 +156,7 @@ public class UserInfoFragment extends Fragment
                         if (!isAttached())
                             return;
                         stateLayout.setMessage(r.message);
-                        stateLayout.setState(2);
+                        stateLayout.setState(StateLayout.STATE_FAIL);
                     }
 
                     @Override
@@ -164,7 +164,7 @@ public class UserInfoFragment extends Fragment
                         if (!isAttached())
                             return;
                         showProfile(profile);
-                        stateLayout.setState(4);
+                        stateLayout.setState(StateLayout.STATE_SHOW);
                     }
 
                     @Override

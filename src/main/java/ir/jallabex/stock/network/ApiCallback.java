@@ -37,16 +37,16 @@ public abstract class ApiCallback<W> implements Callback<ApiResponse<W>> {
     private String errorMessageFor(int httpStatusCode) {
 
         switch (httpStatusCode) {
-            case 0:
+            case NETWORK_PROBLEM:
                 return networkError;
-            case 1:
+            case TIMEOUT_PROBLEM:
                 return timeoutError;
-            case 404:
-            case 204:
+            case HttpURLConnection.HTTP_NOT_FOUND:
+            case HttpURLConnection.HTTP_NO_CONTENT:
                 return notFoundError;
-            case 500:
+            case HttpURLConnection.HTTP_INTERNAL_ERROR:
                 return internalError;
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 return badRequestError;
             default:
                 return unknownError;

@@ -13,7 +13,7 @@ public class FragmentUtils {
         if (activity == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return !activity.isFinishing() && !activity.isDestroyed();
         }
         return !activity.isFinishing();
