@@ -38,7 +38,7 @@ public class NetworkTest extends AppTest {
         }
 
         @Override
-        protected void onLoadingChanged(boolean isLoading) {
+        protected void onLoadingChanged(boolean success) {
         }
     }
 

@@ -62,7 +62,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
         ApiClient.getInstance().getService().getAboutUs().enqueue(new ApiCallback<ContactInfo>() {
 
             @Override
-            protected void onLoadingChanged(boolean loading) {
+            protected void onLoadingChanged(boolean success) {
 
             }
 

@@ -135,7 +135,7 @@ public class EditUserActivity extends AppCompatActivity {
             showProgress();
             ApiClient.getInstance().getService().getCityList(provinceId).enqueue(new ApiCallback<List<IdName>>() {
                 @Override
-                protected void onLoadingChanged(boolean loading) {
+                protected void onLoadingChanged(boolean success) {
 
                 }
 
@@ -179,7 +179,7 @@ public class EditUserActivity extends AppCompatActivity {
             showProgress();
             ApiClient.getInstance().getService().getBankList().enqueue(new ApiCallback<List<BankItem>>() {
                 @Override
-                protected void onLoadingChanged(boolean loading) {
+                protected void onLoadingChanged(boolean success) {
 
                 }
 
@@ -225,8 +225,8 @@ public class EditUserActivity extends AppCompatActivity {
         bld.setAdapter(new ArrayAdapter(this, R.layout.item_combo, uk.co.chrisjenx.calligraphy.R.id.title, items),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int item) {
-                        final Item it = items.get(item);
+                    public void onClick(DialogInterface dialog, int which) {
+                        final Item it = items.get(which);
                         view.setText(it.getName());
                         view.setTag(it);
                         // Only province items are NamedItem here. Changing the province drops the
@@ -269,7 +269,7 @@ public class EditUserActivity extends AppCompatActivity {
             showProgress();
             ApiClient.getInstance().getService().getTownList().enqueue(new ApiCallback<List<NamedItem>>() {
                 @Override
-                protected void onLoadingChanged(boolean loading) {
+                protected void onLoadingChanged(boolean success) {
 
                 }
 
@@ -589,9 +589,9 @@ public class EditUserActivity extends AppCompatActivity {
                         shebaResult.text.isEmpty() ? "" : "IR" + shebaResult.text
                 ).enqueue(new ApiCallback<Void>() {
                     @Override
-                    protected void onLoadingChanged(boolean loading) {
+                    protected void onLoadingChanged(boolean success) {
                         waitingDialog.dismiss();
-                        if (loading) {
+                        if (success) {
                             finish();
                         }
                     }
@@ -614,7 +614,7 @@ public class EditUserActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        dialogBuilder.setCanceledOnTouchOutside2(true);
+        dialogBuilder.setCanceledOnTouchOutside(true);
         dialogBuilder.build().show();
     }
 

@@ -139,9 +139,9 @@ public class LoginActivity extends AppCompatActivity {
         blinkView(icon);
         passwordLayout = (TextInputLayout) findViewById(R.id.password);
         passwordLayout.getEditText().setTransformationMethod(new PasswordTransformationMethod());
-        String u = AuthStorage.getUsername(this);
-        if (u != null) {
-            usernameLayout.getEditText().setText(u);
+        String username = AuthStorage.getUsername(this);
+        if (username != null) {
+            usernameLayout.getEditText().setText(username);
         }
 
         // Reset before the checks. That way onLoadingChanged restarts listening only if
@@ -157,7 +157,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (savedCredentials == null) {
                     Reprint.cancelAuthentication();
                     fingerPanel.setVisibility(View.GONE);
-                    if (u != null) {
+                    if (username != null) {
                         passwordLayout.requestFocus();
                     }
                 } else {
@@ -168,14 +168,14 @@ public class LoginActivity extends AppCompatActivity {
             } else {
                 Reprint.cancelAuthentication();
                 fingerPanel.setVisibility(View.GONE);
-                if (u != null) {
+                if (username != null) {
                     passwordLayout.requestFocus();
                 }
             }
         } else {
             Reprint.cancelAuthentication();
             fingerPanel.setVisibility(View.GONE);
-            if (u != null) {
+            if (username != null) {
                 passwordLayout.requestFocus();
             }
         }
@@ -183,7 +183,7 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * The flag is set first. LoginCallback.onLoadingChanged reads it to call this method again
-     * once a request stops loading.
+     * after a request fails.
      */
     final void startFingerprint() {
         fingerprintActive = true;
@@ -318,19 +318,19 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected void onSuccess(Void result) {
             CodeHolder holder = new CodeHolder();
-            // The username is what saveCode stores as the code.
+            // The username is what saveUsername stores as the code.
             holder.code = username;
-            App.getInstance().setToken(getName());
+            App.getInstance().setToken(getCookie());
             App.getInstance().setLocked(false);
             App.getInstance().setLoggedIn(false);
-            if (AuthStorage.saveUsername(activity.activity, holder)) {
+            if (AuthStorage.saveUsername(activity, holder)) {
                 // login was successful
                 if (!usingSaved) {
                     // the code was typed in manually; offer fingerprint login for later visits
                     if (Reprint.isHardwarePresent()) {
                         if (Reprint.hasFingerprintRegistered()) {
                             activity.progressWheel.stopSpinning();
-                            MessageDialog.DialogBuilder builder = MessageDialog.create(activity.activity);
+                            MessageDialog.DialogBuilder builder = MessageDialog.create(activity);
                             builder.setTitle("\u0648\u0631\u0648\u062f \u0628\u0627 \u0627\u062b\u0631 \u0627\u0646\u06af\u0634\u062a");
                             builder.setMessage("\u0622\u06cc\u0627 \u062a\u0645\u0627\u06cc\u0644 \u062f\u0627\u0631\u06cc\u062f \u062f\u0631 \u0645\u0631\u0627\u062c\u0639\u0627\u062a \u0628\u0639\u062f\u06cc \u062c\u0647\u062a \u0648\u0631\u0648\u062f\u060c \u0627\u0632 \u0633\u0646\u0633\u0648\u0631 \u0627\u062b\u0631 \u0627\u0646\u06af\u0634\u062a \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u0646\u0645\u0627\u06cc\u06cc\u062f \u061f");
                             builder.setPositiveButton("\u0628\u0644\u0647",
@@ -340,10 +340,9 @@ public class LoginActivity extends AppCompatActivity {
                             // The dialog cannot be dismissed without a button. Both buttons end in
                             // goToMain, so the user always leaves this screen.
                             builder.setCancelable(false);
-                            builder.setCanceledOnTouchOutside2(false);
-                            MessageDialog d = builder.build();
-                            d.show();
-                            AuthStorage.setFingerprintEnabled(activity.activity, true);
+                            builder.setCanceledOnTouchOutside(false);
+                            builder.build().show();
+                            AuthStorage.setFingerprintEnabled(activity, true);
 
                         } else {
                             activity.goToMain();
@@ -366,8 +365,8 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onLoadingChanged(boolean isLoading) {
-            if (activity.fingerprintActive && !isLoading) {
+        protected void onLoadingChanged(boolean success) {
+            if (activity.fingerprintActive && !success) {
                 activity.startFingerprint();
             }
         }

@@ -239,8 +239,7 @@ public class MainActivity extends AppCompatActivity implements ClickFilter, Frag
                 }
             });
             builder.setCancelable(true);
-            MessageDialog dialog = builder.build();
-            dialog.show();
+            builder.build().show();
         }
     }
 

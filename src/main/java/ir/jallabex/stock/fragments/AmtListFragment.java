@@ -24,7 +24,7 @@ import ir.jallabex.stock.widget.StateLayout;
 import java.util.List;
 
 /**
- * Lists cheque records from getCheques in a RecyclerView, with a StateLayout attached over the
+ * Lists cheque records from getAmountList in a RecyclerView, with a StateLayout attached over the
  * list for state and retry.
  */
 public class AmtListFragment extends Fragment implements View.OnClickListener, Refreshable {
@@ -92,7 +92,7 @@ public class AmtListFragment extends Fragment implements View.OnClickListener, R
                     }
 
                     @Override
-                    protected void onLoadingChanged(boolean loading) {
+                    protected void onLoadingChanged(boolean success) {
                     }
                 });
     }

@@ -22,7 +22,7 @@ import ir.jallabex.stock.widget.StateLayout;
 import java.util.List;
 
 /**
- * Lists schedule entries from getSchedules. StateLayout attaches to android.R.id.list, the id
+ * Lists schedule entries from getNewsList. StateLayout attaches to android.R.id.list, the id
  * ListFragment expects its list to have.
  */
 public class NewsListFragment extends ListFragment implements View.OnClickListener, Refreshable {
@@ -88,7 +88,7 @@ public class NewsListFragment extends ListFragment implements View.OnClickListen
                     }
 
                     @Override
-                    protected void onLoadingChanged(boolean loading) {
+                    protected void onLoadingChanged(boolean success) {
                     }
                 });
     }

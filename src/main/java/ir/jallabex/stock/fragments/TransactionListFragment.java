@@ -24,8 +24,8 @@ import ir.jallabex.stock.widget.StateLayout;
 import java.util.List;
 
 /**
- * Lists trade records from getTrades in a RecyclerView, with a StateLayout attached over the list
- * for state and retry.
+ * Lists trade records from getTransList in a RecyclerView, with a StateLayout attached over the
+ * list for state and retry.
  */
 public class TransactionListFragment extends Fragment implements View.OnClickListener, Refreshable {
 
@@ -92,7 +92,7 @@ public class TransactionListFragment extends Fragment implements View.OnClickLis
                     }
 
                     @Override
-                    protected void onLoadingChanged(boolean loading) {
+                    protected void onLoadingChanged(boolean success) {
 
                     }
                 });

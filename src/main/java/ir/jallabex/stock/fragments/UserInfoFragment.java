@@ -31,8 +31,8 @@ import ir.jallabex.stock.util.StringUtils;
 import ir.jallabex.stock.widget.StateLayout;
 
 /**
- * Shows the shareholder profile from getProfile. It also opens password change, the about screen
- * and profile editing.
+ * Shows the shareholder profile from getStockInfo. It also opens password change, the about
+ * screen and profile editing.
  */
 public class UserInfoFragment extends Fragment
         implements View.OnClickListener, Refreshable {
@@ -168,7 +168,7 @@ public class UserInfoFragment extends Fragment
                     }
 
                     @Override
-                    protected void onLoadingChanged(boolean loading) {
+                    protected void onLoadingChanged(boolean success) {
                     }
                 });
     }
@@ -328,7 +328,7 @@ public class UserInfoFragment extends Fragment
                                 }
 
                                 @Override
-                                protected void onLoadingChanged(boolean loading) {
+                                protected void onLoadingChanged(boolean success) {
                                 }
                             });
 

@@ -24,7 +24,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 public abstract class ApiCallback<W> implements Callback<ApiResponse<W>> {
 
-    private Response<ApiResponse<W>> call = null;
+    private Response<ApiResponse<W>> httpResponse = null;
     private ApiResponse<W> response = null;
 
     private static String networkError = null;
@@ -77,7 +77,7 @@ public abstract class ApiCallback<W> implements Callback<ApiResponse<W>> {
 
     @Override
     public final void onResponse(Call<ApiResponse<W>> call, Response<ApiResponse<W>> response) {
-        this.call = response;
+        this.httpResponse = response;
         this.response = null;
         if (response.isSuccessful()) {
             //HTTP status is successful (2xx)
@@ -106,7 +106,7 @@ public abstract class ApiCallback<W> implements Callback<ApiResponse<W>> {
 
     @Override
     public final void onFailure(Call<ApiResponse<W>> call, Throwable t) {
-        this.call = null;
+        this.httpResponse = null;
         this.response = null;
         int errorType = -1;
         if (t instanceof ConnectException || t instanceof UnknownHostException || t instanceof SocketException) {
@@ -174,19 +174,19 @@ public abstract class ApiCallback<W> implements Callback<ApiResponse<W>> {
     /**
      * Called after the response has been handled.
      *
-     * @param isLoading true after a success, false after an error.
+     * @param success true after a success, false after an error.
      */
-    protected abstract void onLoadingChanged(boolean isLoading);
+    protected abstract void onLoadingChanged(boolean success);
 
-    public final Response<ApiResponse<W>> getCall() {
-        return call;
+    public final Response<ApiResponse<W>> getHttpResponse() {
+        return httpResponse;
     }
 
     /**
      * @return the first Set-Cookie header of the last response, or null if there is none.
      */
-    public String getName() {
-        List<String> cookies = getCall().headers().values("Set-Cookie");
+    public String getCookie() {
+        List<String> cookies = getHttpResponse().headers().values("Set-Cookie");
         return cookies.size() > 0 ? cookies.get(0) : null;
     }
 }

@@ -17,8 +17,8 @@ public class RetryInterceptor implements Interceptor {
 
     private final int maxAttempts;
 
-    public RetryInterceptor(int retries) {
-        maxAttempts = retries;
+    public RetryInterceptor(int maxAttempts) {
+        this.maxAttempts = maxAttempts;
     }
 
     @Override

@@ -60,7 +60,7 @@ public abstract class ToolbarBase<T extends android.support.v7.app.AppCompatActi
         toolbar.addView(view);
         host.setSupportActionBar(toolbar);
 
-        // Called only after the view has been added and host.a has run.
+        // Called only after the view has been added and host.setSupportActionBar has run.
         onViewCreated(view);
     }
 

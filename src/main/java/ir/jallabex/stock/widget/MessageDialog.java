@@ -44,7 +44,7 @@ public class MessageDialog extends Dialog {
             }
 
             @Override
-            public DialogBuilder setCanceledOnTouchOutside2(boolean value) {
+            public DialogBuilder setCanceledOnTouchOutside(boolean value) {
                 dialog.setCanceledOnTouchOutside(value);
                 return this;
             }
@@ -103,7 +103,7 @@ public class MessageDialog extends Dialog {
 
         DialogBuilder setCancelable(boolean value);
 
-        DialogBuilder setCanceledOnTouchOutside2(boolean value);
+        DialogBuilder setCanceledOnTouchOutside(boolean value);
 
         DialogBuilder setPositiveAction(DialogButtonListener listener);
 
