@@ -41,7 +41,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
         stateView = new StateLayout();
         stateView.attach(this, R.id.content_panel);
         stateView.setOnTryClickListener(this);
-        aboutText = (DocumentView) findViewById(R.id.text1);
+        aboutText = findViewById(R.id.text1);
     }
 
     /**

@@ -308,18 +308,18 @@ public class EditUserActivity extends AppCompatActivity {
 
     private void initViews() {
 
-        telLayout = (TextInputLayout) findViewById(R.id.user_info_tel);
-        mobileLayout = (TextInputLayout) findViewById(R.id.user_info_mobile);
-        addressLayout = (TextInputLayout) findViewById(R.id.user_info_address);
-        emailLayout = (TextInputLayout) findViewById(R.id.user_info_email);
-        postalCodeLayout = (TextInputLayout) findViewById(R.id.user_info_postalcode);
-        accountNumberLayout = (TextInputLayout) findViewById(R.id.user_info_accno);
-        shebaLayout = (TextInputLayout) findViewById(R.id.user_info_sheba);
-        provinceLayout = (TextInputLayout) findViewById(R.id.user_info_ostan);
-        cityLayout = (TextInputLayout) findViewById(R.id.user_info_city);
-        bankLayout = (TextInputLayout) findViewById(R.id.user_info_bank);
-        branchLayout = (TextInputLayout) findViewById(R.id.user_info_branch);
-        branchCodeLayout = (TextInputLayout) findViewById(R.id.user_info_branch_code);
+        telLayout = findViewById(R.id.user_info_tel);
+        mobileLayout = findViewById(R.id.user_info_mobile);
+        addressLayout = findViewById(R.id.user_info_address);
+        emailLayout = findViewById(R.id.user_info_email);
+        postalCodeLayout = findViewById(R.id.user_info_postalcode);
+        accountNumberLayout = findViewById(R.id.user_info_accno);
+        shebaLayout = findViewById(R.id.user_info_sheba);
+        provinceLayout = findViewById(R.id.user_info_ostan);
+        cityLayout = findViewById(R.id.user_info_city);
+        bankLayout = findViewById(R.id.user_info_bank);
+        branchLayout = findViewById(R.id.user_info_branch);
+        branchCodeLayout = findViewById(R.id.user_info_branch_code);
 
 
         telLayout.getEditText().setText(this.userInfo.tel);

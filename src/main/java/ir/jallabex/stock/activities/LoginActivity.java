@@ -130,14 +130,14 @@ public class LoginActivity extends AppCompatActivity {
      * moves focus to the password field.
      */
     private void initViews() {
-        progressWheel = (ProgressWheel) findViewById(R.id.progress);
-        loginButton = (Button) findViewById(R.id.login);
-        usernameLayout = (TextInputLayout) findViewById(R.id.username);
+        progressWheel = findViewById(R.id.progress);
+        loginButton = findViewById(R.id.login);
+        usernameLayout = findViewById(R.id.username);
         fingerPanel = findViewById(R.id.finger_panel);
         View icon = findViewById(R.id.finger_icon);
         contentPanel = findViewById(R.id.content_panel);
         blinkView(icon);
-        passwordLayout = (TextInputLayout) findViewById(R.id.password);
+        passwordLayout = findViewById(R.id.password);
         passwordLayout.getEditText().setTransformationMethod(new PasswordTransformationMethod());
         String username = AuthStorage.getUsername(this);
         if (username != null) {

@@ -60,8 +60,8 @@ public class UpdateVersionActivity extends AppCompatActivity {
             finish();
             return;
         }
-        Button action = (Button) findViewById(R.id.action);
-        TextView messageTextView = (TextView) findViewById(R.id.message);
+        Button action = findViewById(R.id.action);
+        TextView messageTextView = findViewById(R.id.message);
         messageTextView.setText(message);
         // Without a URL the button is relabelled, matching download() closing the screen in that
         // case.

@@ -163,22 +163,22 @@ public class AmountAdapter extends RecyclerView.Adapter<AmountAdapter.AmountView
 
         public AmountViewHolder(View view) {
             super(view);
-            expandableLayout = (ExpandableLinearLayout) view.findViewById(R.id.expandableLayout);
+            expandableLayout = view.findViewById(R.id.expandableLayout);
             // The layout must use this id, because it is looked up through the calligraphy
             // library's R class rather than the app's.
-            titleView = (TextView) view.findViewById(uk.co.chrisjenx.calligraphy.R.id.title);
-            balanceView = (TextView) view.findViewById(R.id.mande);
-            amountView = (TextView) view.findViewById(R.id.amount);
-            signView = (TextView) view.findViewById(R.id.amount_sign);
-            unitView = (TextView) view.findViewById(R.id.amount_unit);
-            stateView = (TextView) view.findViewById(R.id.amount_state);
+            titleView = view.findViewById(uk.co.chrisjenx.calligraphy.R.id.title);
+            balanceView = view.findViewById(R.id.mande);
+            amountView = view.findViewById(R.id.amount);
+            signView = view.findViewById(R.id.amount_sign);
+            unitView = view.findViewById(R.id.amount_unit);
+            stateView = view.findViewById(R.id.amount_state);
             view.findViewById(R.id.button1);
             expandIcon = view.findViewById(R.id.expand_icon);
-            numberView = (TextView) view.findViewById(R.id.amt_number);
-            aboutView = (TextView) view.findViewById(R.id.amt_about);
-            chequeNumberView = (TextView) view.findViewById(R.id.amt_chkno);
-            descriptionView = (TextView) view.findViewById(R.id.amt_desc);
-            typeView = (TextView) view.findViewById(R.id.amt_type);
+            numberView = view.findViewById(R.id.amt_number);
+            aboutView = view.findViewById(R.id.amt_about);
+            chequeNumberView = view.findViewById(R.id.amt_chkno);
+            descriptionView = view.findViewById(R.id.amt_desc);
+            typeView = view.findViewById(R.id.amt_type);
 
 
             // Set listeners.

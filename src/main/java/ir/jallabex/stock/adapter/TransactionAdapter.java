@@ -156,19 +156,19 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         public TransactionViewHolder(View view) {
             super(view);
-            expandableLayout = (ExpandableLinearLayout) view.findViewById(R.id.expandableLayout);
+            expandableLayout = view.findViewById(R.id.expandableLayout);
             // The layout must use this id, because it is looked up through the calligraphy
             // library's R class rather than the app's.
-            titleView = (TextView) view.findViewById(uk.co.chrisjenx.calligraphy.R.id.title);
-            balanceView = (TextView) view.findViewById(R.id.mande);
-            amountView = (TextView) view.findViewById(R.id.amount);
-            signView = (TextView) view.findViewById(R.id.amount_sign);
-            unitView = (TextView) view.findViewById(R.id.amount_unit);
-            stateView = (TextView) view.findViewById(R.id.amount_state);
+            titleView = view.findViewById(uk.co.chrisjenx.calligraphy.R.id.title);
+            balanceView = view.findViewById(R.id.mande);
+            amountView = view.findViewById(R.id.amount);
+            signView = view.findViewById(R.id.amount_sign);
+            unitView = view.findViewById(R.id.amount_unit);
+            stateView = view.findViewById(R.id.amount_state);
             view.findViewById(R.id.button1);
             expandIcon = view.findViewById(R.id.expand_icon);
-            numberView = (TextView) view.findViewById(R.id.trans_number);
-            priceView = (TextView) view.findViewById(R.id.trans_price);
+            numberView = view.findViewById(R.id.trans_number);
+            priceView = view.findViewById(R.id.trans_price);
 
             // Set listeners.
             view.setOnClickListener(new View.OnClickListener() {

@@ -105,7 +105,7 @@ public class AmtListFragment extends Fragment implements View.OnClickListener, R
         stateLayout.attach(getActivity(), R.id.recycler);
         stateLayout.setRefreshable(this);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
+        recyclerView = rootView.findViewById(R.id.recycler);
         recyclerView.addItemDecoration(new SpacingItemDecoration(getActivity(), 8));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }

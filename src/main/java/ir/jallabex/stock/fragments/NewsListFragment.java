@@ -228,8 +228,8 @@ public class NewsListFragment extends ListFragment implements View.OnClickListen
                 LayoutInflater inflater = activity.getLayoutInflater();
                 convertView = inflater.inflate(R.layout.item_news, null);
                 NewsViewHolder holder = new NewsViewHolder();
-                holder.titleView = (TextView) convertView.findViewById(R.id.text1);
-                holder.dateView = (TextView) convertView.findViewById(R.id.datetime);
+                holder.titleView = convertView.findViewById(R.id.text1);
+                holder.dateView = convertView.findViewById(R.id.datetime);
                 convertView.setTag(holder);
             }
 

@@ -106,7 +106,7 @@ public class TransactionListFragment extends Fragment implements View.OnClickLis
         stateLayout.attach(getActivity(), R.id.recycler);
         stateLayout.setRefreshable(this);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
+        recyclerView = rootView.findViewById(R.id.recycler);
         recyclerView.addItemDecoration(new SpacingItemDecoration(getActivity(), 8));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }

@@ -107,27 +107,27 @@ public class UserInfoFragment extends Fragment
         stateLayout.attach(getActivity(), R.id.content_panel);
         stateLayout.setRefreshable(this);
 
-        stockCountView = (TextView) rootView.findViewById(R.id.user_info_stockcount);
-        balanceView = (TextView) rootView.findViewById(R.id.user_info_mande);
-        stockCodeView = (TextView) rootView.findViewById(R.id.user_info_stockcode);
-        nameView = (TextView) rootView.findViewById(R.id.user_info_name);
-        familyView = (TextView) rootView.findViewById(R.id.user_info_family);
-        idCodeView = (TextView) rootView.findViewById(R.id.user_info_id_code);
-        nationalCodeView = (TextView) rootView.findViewById(R.id.user_info_national_code);
-        fatherView = (TextView) rootView.findViewById(R.id.user_info_father);
-        birthplaceView = (TextView) rootView.findViewById(R.id.user_info_birthplace);
-        agentView = (TextView) rootView.findViewById(R.id.user_info_agent);
-        telView = (TextView) rootView.findViewById(R.id.user_info_tel);
-        mobileView = (TextView) rootView.findViewById(R.id.user_info_mobile);
-        addressView = (TextView) rootView.findViewById(R.id.user_info_address);
-        emailView = (TextView) rootView.findViewById(R.id.user_info_email);
-        postalCodeView = (TextView) rootView.findViewById(R.id.user_info_postalcode);
-        accNoView = (TextView) rootView.findViewById(R.id.user_info_accno);
-        shebaView = (TextView) rootView.findViewById(R.id.user_info_sheba);
-        ostanView = (TextView) rootView.findViewById(R.id.user_info_ostan);
-        cityView = (TextView) rootView.findViewById(R.id.user_info_city);
-        bankView = (TextView) rootView.findViewById(R.id.user_info_bank);
-        branchView = (TextView) rootView.findViewById(R.id.user_info_branch);
+        stockCountView = rootView.findViewById(R.id.user_info_stockcount);
+        balanceView = rootView.findViewById(R.id.user_info_mande);
+        stockCodeView = rootView.findViewById(R.id.user_info_stockcode);
+        nameView = rootView.findViewById(R.id.user_info_name);
+        familyView = rootView.findViewById(R.id.user_info_family);
+        idCodeView = rootView.findViewById(R.id.user_info_id_code);
+        nationalCodeView = rootView.findViewById(R.id.user_info_national_code);
+        fatherView = rootView.findViewById(R.id.user_info_father);
+        birthplaceView = rootView.findViewById(R.id.user_info_birthplace);
+        agentView = rootView.findViewById(R.id.user_info_agent);
+        telView = rootView.findViewById(R.id.user_info_tel);
+        mobileView = rootView.findViewById(R.id.user_info_mobile);
+        addressView = rootView.findViewById(R.id.user_info_address);
+        emailView = rootView.findViewById(R.id.user_info_email);
+        postalCodeView = rootView.findViewById(R.id.user_info_postalcode);
+        accNoView = rootView.findViewById(R.id.user_info_accno);
+        shebaView = rootView.findViewById(R.id.user_info_sheba);
+        ostanView = rootView.findViewById(R.id.user_info_ostan);
+        cityView = rootView.findViewById(R.id.user_info_city);
+        bankView = rootView.findViewById(R.id.user_info_bank);
+        branchView = rootView.findViewById(R.id.user_info_branch);
 
         rootView.findViewById(R.id.user_info_changepass).setOnClickListener(this);
         rootView.findViewById(R.id.user_info_about).setOnClickListener(this);
@@ -212,23 +212,20 @@ public class UserInfoFragment extends Fragment
 
         // The layout must give each of the three fields an EditText, since getEditText() is used
         // without a null check. All three fields mask their input.
-        final TextInputLayout txtCurrentPass = (TextInputLayout)
-                dlg.findViewById(R.id.password_current);
+        final TextInputLayout txtCurrentPass = dlg.findViewById(R.id.password_current);
         txtCurrentPass.getEditText().setTransformationMethod(
                 new PasswordTransformationMethod());
 
-        final TextInputLayout txtPass = (TextInputLayout)
-                dlg.findViewById(R.id.password_new);
+        final TextInputLayout txtPass = dlg.findViewById(R.id.password_new);
         txtPass.getEditText().setTransformationMethod(
                 new PasswordTransformationMethod());
 
-        final TextInputLayout txtPass2 = (TextInputLayout)
-                dlg.findViewById(R.id.password_new_repeat);
+        final TextInputLayout txtPass2 = dlg.findViewById(R.id.password_new_repeat);
         txtPass2.getEditText().setTransformationMethod(
                 new PasswordTransformationMethod());
 
-        final ProgressWheel progress = (ProgressWheel) dlg.findViewById(R.id.progress);
-        final TextView errorView = (TextView) dlg.findViewById(R.id.error);
+        final ProgressWheel progress = dlg.findViewById(R.id.progress);
+        final TextView errorView = dlg.findViewById(R.id.error);
         final View actionPanel = dlg.findViewById(R.id.action_panel);
         final View contentPanel = dlg.findViewById(R.id.content_panel);
 

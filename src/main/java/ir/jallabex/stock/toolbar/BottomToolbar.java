@@ -33,7 +33,7 @@ public abstract class BottomToolbar {
 
     public BottomToolbar(Activity activity, int layoutId, int containerResId) {
         this.activity = activity;
-        this.container = (ViewGroup) activity.findViewById(containerResId);
+        this.container = activity.findViewById(containerResId);
         this.layoutId = layoutId;
 
         if (this.container == null)

@@ -32,7 +32,7 @@ public abstract class ToolbarBase<T extends android.support.v7.app.AppCompatActi
 
     public ToolbarBase(T host, int layoutId, int toolbarResId) {
         this.host = host;
-        this.toolbar = (Toolbar) host.findViewById(toolbarResId);
+        this.toolbar = host.findViewById(toolbarResId);
         this.layoutId = layoutId;
 
         if (this.toolbar == null)
@@ -56,7 +56,7 @@ public abstract class ToolbarBase<T extends android.support.v7.app.AppCompatActi
         }
 
         // This stays null when the layout has no toolbar_title, and setTitle then does nothing.
-        titleView = (TextView) view.findViewById(R.id.toolbar_title);
+        titleView = view.findViewById(R.id.toolbar_title);
         toolbar.addView(view);
         host.setSupportActionBar(toolbar);
 
