@@ -488,7 +488,7 @@ public class EditUserActivity extends AppCompatActivity {
         this.firstInvalidHint = null;
 
         ValidationResult telResult = validateField(telLayout, false, 0, 128);
-        boolean result = telResult.valid && true;
+        boolean result = telResult.valid;
 
         // A mobile number must be exactly 11 characters and cannot be empty.
         ValidationResult mobileResult = validateField(mobileLayout, true, 11, 11);

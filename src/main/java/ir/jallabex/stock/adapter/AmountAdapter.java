@@ -33,7 +33,6 @@ public class AmountAdapter extends RecyclerView.Adapter<AmountAdapter.AmountView
     public AmountAdapter(Activity activity, List<ChequeRecord> items) {
         this.items = items;
         redColor = ContextCompat.getColor(activity, R.color.color_md_red_500);
-        ContextCompat.getColor(activity, R.color.color_text_primary_dark);
         greenColor = ContextCompat.getColor(activity, R.color.color_md_green_800);
     }
 
@@ -172,7 +171,6 @@ public class AmountAdapter extends RecyclerView.Adapter<AmountAdapter.AmountView
             signView = view.findViewById(R.id.amount_sign);
             unitView = view.findViewById(R.id.amount_unit);
             stateView = view.findViewById(R.id.amount_state);
-            view.findViewById(R.id.button1);
             expandIcon = view.findViewById(R.id.expand_icon);
             numberView = view.findViewById(R.id.amt_number);
             aboutView = view.findViewById(R.id.amt_about);

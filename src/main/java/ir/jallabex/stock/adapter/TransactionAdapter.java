@@ -33,7 +33,6 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     public TransactionAdapter(Activity activity, List<TradeRecord> items) {
         this.items = items;
         redColor = ContextCompat.getColor(activity, R.color.color_md_red_500);
-        ContextCompat.getColor(activity, R.color.color_text_primary_dark);
         greenColor = ContextCompat.getColor(activity, R.color.color_md_green_800);
     }
 
@@ -165,7 +164,6 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             signView = view.findViewById(R.id.amount_sign);
             unitView = view.findViewById(R.id.amount_unit);
             stateView = view.findViewById(R.id.amount_state);
-            view.findViewById(R.id.button1);
             expandIcon = view.findViewById(R.id.expand_icon);
             numberView = view.findViewById(R.id.trans_number);
             priceView = view.findViewById(R.id.trans_price);

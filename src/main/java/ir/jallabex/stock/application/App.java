@@ -24,7 +24,7 @@ public class App extends Application {
     }
 
     public void setToken(String token) {
-        this.token = token;
+        App.token = token;
     }
 
     public void setLocked(boolean locked) {

@@ -61,9 +61,8 @@ public class UserInfoFragment extends Fragment
      */
     private void showProfile(ShareholderProfile profile) {
         stockCountView.setText(profile.stockRemark);
-        // The amount is turned into text before formatting, and a fixed unit suffix is then
-        // appended.
-        balanceView.setText(DeviceIdProvider.formatNumber(profile.amountRemark + "") + " \u0631\u064a\u0627\u0644");
+        // A fixed unit suffix is appended to the formatted amount.
+        balanceView.setText(DeviceIdProvider.formatNumber(profile.amountRemark) + " \u0631\u064a\u0627\u0644");
         stockCodeView.setText(profile.stockCode);
         nameView.setText(profile.firstName);
         familyView.setText(profile.lastName);
