@@ -14,8 +14,7 @@ public class CipherUtils {
     public static String decrypt(String string) {
         String result;
         try {
-            AesCipher aesCipher;
-            aesCipher = new AesCipher("YOUR_32_CHARACTER_AES_SECRET_KEY");
+            AesCipher aesCipher = new AesCipher("YOUR_32_CHARACTER_AES_SECRET_KEY");
             result = new String(Base64.decode(aesCipher.decrypt(string), Base64.NO_WRAP));
         } catch (Throwable throwable) {
             result = null;
@@ -25,8 +24,7 @@ public class CipherUtils {
 
     public static String encrypt(String string) {
         try {
-            AesCipher aesCipher;
-            aesCipher = new AesCipher("YOUR_32_CHARACTER_AES_SECRET_KEY");
+            AesCipher aesCipher = new AesCipher("YOUR_32_CHARACTER_AES_SECRET_KEY");
             return AesCipher.toHex(aesCipher.encrypt(Base64.encodeToString(string.getBytes("UTF-8"), Base64.NO_WRAP)));
         } catch (Throwable throwable) {
             return string;
@@ -130,8 +128,7 @@ public class CipherUtils {
 
             try {
                 this.cipher.init(Cipher.ENCRYPT_MODE, this.keySpec, this.iv);
-                byte[] e = this.cipher.doFinal(padToBlock(src).getBytes("UTF-8"));
-                return e;
+                return this.cipher.doFinal(padToBlock(src).getBytes("UTF-8"));
             } catch (Exception ex) {
                 throw new Exception("[encrypt] " + ex.getMessage());
             }
